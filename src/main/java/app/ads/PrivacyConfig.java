@@ -1,0 +1,24 @@
+package app.ads;
+
+import android.content.SharedPreferences;
+
+import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
+import com.brarorio.magicpaint.data.AppGlobals;
+
+public final class PrivacyConfig extends MediationPrivacyConfig {
+    /**
+     * Both methods read the same flag, which defaults to true when unset, so they always return
+     * opposite values.
+     */
+    @Override
+    public boolean isLimitPersonalAds() {
+        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
+        return prefs.getBoolean("ad_personal_ads_enable",true);
+    }
+
+    @Override
+    public boolean isProgrammaticRecommend() {
+        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
+        return !prefs.getBoolean("ad_personal_ads_enable",true);
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog
+
+import android.content.DialogInterface
+import kotlin.jvm.internal.Ref
+
+/**
+ * Kind 0 stores the clicked index into an IntRef target; any other kind dismisses the dialog and
+ * calls onCancel on a DialogCallback target.
+ */
+class OptionClickListener(target: Any, behaviorKind: Int) : DialogInterface.OnClickListener {
+
+    val target: Any = target
+    val kind: Int = behaviorKind
+
+    override fun onClick(d: DialogInterface, i: Int) {
+        when (kind) {
+            0 -> {
+                val ref: Ref.IntRef = target as kotlin.jvm.internal.Ref.IntRef
+                ref.element = i
+            }
+            else -> {
+                val callback: DialogCallback = target as DialogCallback
+                d.dismiss()
+                callback.onCancel()
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.paint.ui;
+
+import android.content.DialogInterface;
+
+import com.brarorio.magicpaint.activity.PaintOnlineActivity;
+import com.brarorio.magicpaint.data.LocalFileManager;
+import com.brarorio.magicpaint.data.OnlineRecord;
+
+public final class OnlineDeleteClickListener implements DialogInterface.OnClickListener {
+    public final PaintOnlineActivity hostActivity;
+    public final PaintOnlineActivity activity;
+    public final int position;
+
+    /**
+     * hostActivity takes the first argument and activity the second; the refresh uses the first
+     * and the cache deletion the second.
+     */
+    public OnlineDeleteClickListener(PaintOnlineActivity activity, PaintOnlineActivity host, int pos) {
+        this.hostActivity = activity;
+        this.activity = host;
+        this.position = pos;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog,int which) {
+        dialog.dismiss();
+        dialog.cancel();
+        LocalFileManager gm = LocalFileManager.instance;
+        // Out-of-range positions skip the delete, but the list is still refreshed.
+        if(position >= 0){
+            if(position < gm.entries.size()){
+                // Removing shifts every later entry down by one index.
+                OnlineRecord remove = (OnlineRecord) gm.entries.remove(position);
+                LocalFileManager.deletePaintCache(activity,remove);
+            }
+        }
+        PaintOnlineActivity.refreshOnlineList(hostActivity);
+    }
+}

@@ -1,0 +1,41 @@
+package app.task
+
+import android.widget.Toast
+import com.lorradex.br.RewardRequest
+import com.lorradex.br.TaskExecutor
+import com.lorradex.bsa.CacheWriter
+import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment
+import com.brarorio.somechat.R
+
+/**
+ * One Runnable type serves three jobs: kind selects the job, and target must have the type that
+ * branch casts to, or run throws ClassCastException.
+ */
+class TaskRunnable(target: Any, behaviorKind: Int) : Runnable {
+
+    val target: Any = target
+    val kind: Int = behaviorKind
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val request: RewardRequest = target as RewardRequest
+                TaskExecutor.execute(request)
+            }
+            1 -> {
+                val writer: CacheWriter = target as CacheWriter
+                CacheWriter.write(writer)
+            }
+            else -> {
+                // Any kind other than 0 or 1 lands here; requireActivity throws if the fragment is
+                // detached when this runs.
+                val frag: GifPreviewDialogFragment = target as GifPreviewDialogFragment
+                Toast.makeText(
+                    frag.requireActivity(),
+                    frag.getString(R.string.tips_need_rewards_tomorrow),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+}

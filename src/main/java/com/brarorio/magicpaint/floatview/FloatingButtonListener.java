@@ -1,0 +1,82 @@
+package com.brarorio.magicpaint.floatview;
+
+import android.view.View;
+
+import com.brarorio.somechat.R;
+
+/**
+ * One click listener class for all result overlay buttons. flag selects the action, using the
+ * constants SAVE_IMAGE through HIDE_RESULT_VIEW.
+ */
+public final class FloatingButtonListener implements View.OnClickListener {
+    static final int SAVE_IMAGE = 0;
+    static final int RANDOM_PROCESS = 1;
+    static final int APPLY_IMAGE = 2;
+    static final int HIDE_RESULT_VIEW = 3;
+
+    public final FloatingWindowService s;
+    public final int flag;
+
+    public FloatingButtonListener(FloatingWindowService s, int flag) {
+        this.flag = flag;
+        this.s = s;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The case labels are literals, so the constants must keep the values 0, 1 and 2. Any
+        // other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
+        switch (flag) {
+            case 0: {
+                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+                v.setClickable(true);
+                if(s.styledBitmap == null) {
+                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
+                    s.showTip(resId_effect_tips_no_img_to_save);
+                }else {
+                    // Saving runs on a new thread because it does file I/O. false means no editor
+                    // is opened.
+                    new Thread(new ImageSaveTask(s, false)).start();
+                }
+                break;
+            }
+            case 1: {
+                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+                v.setClickable(true);
+                // Restyles the last screenshot on a worker thread, and is ignored while a run is
+                // in progress.
+                if (!s.processing) new Thread(new FloatingStateTask(s,FloatingStateTask.RANDOM_PROCESS)).start();
+                break;
+            }
+            case 2: {
+                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+                v.setClickable(true);
+                if(s.styledBitmap == null) {
+                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
+                    s.showTip(resId_effect_tips_no_img_to_save);
+                }else {
+                    // true also opens MagicPaintActivity with the saved image.
+                    new Thread(new ImageSaveTask(s, true)).start();
+                }
+                // The overlay is closed right away, whether or not a save was started.
+                if (s.resultView != null) {
+                    s.windowManager.removeView(s.resultView);
+                    s.resultView = null;
+                    s.resultShown = false;
+                }
+                break;
+            }
+            default:{
+                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+                // resultShown is cleared along with resultView, so the next result builds a new
+                // overlay instead of updating the removed one.
+                if (s.resultView != null) {
+                    s.windowManager.removeView(s.resultView);
+                    s.resultView = null;
+                    s.resultShown = false;
+                }
+                break;
+            }
+        }
+    }
+}

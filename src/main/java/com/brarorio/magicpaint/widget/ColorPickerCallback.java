@@ -1,0 +1,7 @@
+package com.brarorio.magicpaint.widget;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ColorPickerCallback {
+}
