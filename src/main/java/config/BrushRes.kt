@@ -3,7 +3,7 @@ package config
 /**
  * For GIF frames, resBrush is decoded as the brush bitmap and isRotate sets each frame's rotation.
  */
-data class BrushRes(
+data class BrushResource(
     val id: String,
     val name: Int,
     val resBrushIcon: Int,

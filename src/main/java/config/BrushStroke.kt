@@ -1,7 +1,6 @@
 package config
 
 import android.graphics.PointF
-import app.base.CollectionUtils
 import com.brarorio.magicpaint.paint.BrushInfoConfig
 import java.util.ArrayList
 
@@ -27,7 +26,7 @@ class BrushStroke {
         stroke.config = configN.copy().apply {
             // With no points in the config, the recorded pointList is used. It stores x,y pairs,
             // so vertexCount falls back to half its size.
-            points = configN.points ?: CollectionUtils.toFloatArray(pointList)
+            points = configN.points ?: pointList.toFloatArray()
             vertexCount = if (configN.vertexCount > 0) configN.vertexCount else pointList.size / 2
         }
         return stroke

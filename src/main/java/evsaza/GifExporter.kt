@@ -2,8 +2,6 @@ package evsaza
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import app.base.ArrayUtils
-import app.base.CollectionUtils
 import app.paint.ui.ProgressCallback
 import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.gif.GifProgressCallback
@@ -23,12 +21,12 @@ object GifExporter {
         context: Context,
         progressCallback: ProgressCallback
     ) {
-        val strokes = CollectionUtils.toList(revePenStrokes)
+        val strokes = revePenStrokes.toList()
         // The deque is replayed in reverse order. A single stroke needs no reversing.
         val orderedPenStrokes = if (strokes.size <= 1) {
-            CollectionUtils.toList(strokes)
+            strokes.toList()
         } else {
-            CollectionUtils.toMutableList(strokes).apply { reverse() }
+            strokes.toMutableList().apply { reverse() }
         }
         val penList = ArrayDeque<BrushInfoConfig>()
         // Strokes whose config is null add no frame.
@@ -47,8 +45,7 @@ object GifExporter {
                             // Points hold x,y pairs, so vertex indices are doubled to get float
                             // offsets.
                             points = it.points?.let { points ->
-                                ArrayUtils.copyOfRange(
-                                    points,
+                                points.copyOfRange(
                                     2 * partIndex * partVertexCount,
                                     2 * (partIndex + 1) * partVertexCount
                                 )
@@ -71,8 +68,7 @@ object GifExporter {
                     if (remainBrushCount > 0) {
                         val tempConfig = it.copy().apply {
                             points = it.points?.let { points ->
-                                ArrayUtils.copyOfRange(
-                                    points,
+                                points.copyOfRange(
                                     2 * partCount * partVertexCount,
                                     2 * it.vertexCount
                                 )

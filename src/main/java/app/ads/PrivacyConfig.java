@@ -8,17 +8,17 @@ import com.brarorio.magicpaint.data.AppGlobals;
 public final class PrivacyConfig extends MediationPrivacyConfig {
     /**
      * Both methods read the same flag, which defaults to true when unset, so they always return
-     * opposite values.
+     * opposite values: personalised ads enabled means no limit and programmatic recommendation.
      */
     @Override
     public boolean isLimitPersonalAds() {
         SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
-        return prefs.getBoolean("ad_personal_ads_enable",true);
+        return !prefs.getBoolean("ad_personal_ads_enable",true);
     }
 
     @Override
     public boolean isProgrammaticRecommend() {
         SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
-        return !prefs.getBoolean("ad_personal_ads_enable",true);
+        return prefs.getBoolean("ad_personal_ads_enable",true);
     }
 }

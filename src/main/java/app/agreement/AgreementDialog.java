@@ -25,6 +25,7 @@ import com.brarorio.somechat.R;
 public final class AgreementDialog  extends AlertDialog{
 
     public ContextThemeWrapper themeWrapper;
+    public MagicPaintActivity activity;
 
     /**
      * Builds the dialog on a themed wrapper and stores that same wrapper in themeWrapper. onStart
@@ -35,6 +36,7 @@ public final class AgreementDialog  extends AlertDialog{
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(magicPaintActivity, R.style.AgreementDialogStyle);
         AgreementDialog dialog = new AgreementDialog(contextThemeWrapper);
         dialog.themeWrapper = contextThemeWrapper;
+        dialog.activity = magicPaintActivity;
         return dialog;
     }
 

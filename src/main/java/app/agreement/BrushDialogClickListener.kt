@@ -30,8 +30,8 @@ class BrushDialogClickListener(
         val activity = it.activity
         val res = brushInfoConfig.res
         // A selection with no resource defaults rotate to true.
-        val rotate = if (res != null) res.rotate else true
-        val brushConfig = BrushConfigHolder.brushInfoConfig
+        val rotate = if (res != null) res.isRotate else true
+        val brushConfig = BrushConfigHolder.config
         val resources = activity.getResources()
         val id = activity.brushConfig.res?.id
         // 与当前画笔资源相同时不重新加载纹理
@@ -39,7 +39,7 @@ class BrushDialogClickListener(
         // The texture is pushed to native code before activity.brushConfig is overwritten below,
         // because the id comparison above must read the old resource.
         MagicPaintNative.glSetPaintTexture(
-            if (resConfig != null) BitmapFactory.decodeResource(resources, resConfig.resId) else bitmap,
+            if (resConfig != null) BitmapFactory.decodeResource(resources, resConfig.resBrush) else bitmap,
             rotate,
             brushInfoConfig.brushWidth,
             brushInfoConfig.outType    )

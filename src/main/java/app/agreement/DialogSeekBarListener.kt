@@ -37,7 +37,7 @@ class DialogSeekBarListener(private val dialog: DialogFragment, private val mode
                 brushDialog.widthLabel?.text = text + ": " + progress
                 // brushWidth is updated on every change, fromUser included or not. It reaches the
                 // brush only when the brush dialog's apply branch runs.
-                brushDialog.selectBrushInfo.brushWidth = progress
+                brushDialog.selectBrushInfo.brushWidth = progress.toFloat()
             }
         }
     }

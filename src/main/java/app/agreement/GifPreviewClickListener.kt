@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Toast
 import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment
 import com.brarorio.somechat.R
-import app.text.ArgPacker
 import app.dialog.DialogUtils
 import app.media.MediaUtils
 import app.paint.ui.DialogActionListener
@@ -29,15 +28,13 @@ class GifPreviewClickListener(
             // either way.
             if (fragment.finished == true) {
                 MediaUtils.scanMediaFile(
-                    fragment.getContext(),
+                    fragment.requireContext(),
                     File(fragment.filePath)
                 )
                 Toast.makeText(
                     fragment.getContext(),
-                    ArgPacker.combine(
-                        fragment.getContext()!!.getString(R.string.dialog_save_succeed),
-                        fragment.filePath
-                    ),
+                    fragment.getContext()!!.getString(R.string.dialog_save_succeed) +
+                        fragment.filePath,
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Toast
 import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment
 import com.brarorio.somechat.R
-import app.text.ArgPacker
 import app.media.MediaUtils
 import java.io.File
 import java.text.DecimalFormat
@@ -106,10 +105,10 @@ class GifPreviewRunnable(
         // The scan and toast run only once generation has finished. Stop and dismiss run either
         // way.
         if (fragment.finished == true) {
-            val cx = fragment.getContext()
+            val cx = fragment.requireContext()
             MediaUtils.scanMediaFile(cx, File(fragment.filePath))
             val cx2 = fragment.getContext()!!
-            val msg = ArgPacker.combine(cx2.getString(R.string.dialog_save_succeed), fragment.filePath)
+            val msg = cx2.getString(R.string.dialog_save_succeed) + fragment.filePath
             Toast.makeText(fragment.getContext(), msg, Toast.LENGTH_SHORT).show()
         }
         fragment.stopProcess()

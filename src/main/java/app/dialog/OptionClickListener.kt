@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Kind 0 stores the clicked index into an IntRef target; any other kind dismisses the dialog and
- * calls onCancel on a DialogCallback target.
+ * calls requestStoragePermission on a DialogCallback target.
  */
 class OptionClickListener(target: Any, behaviorKind: Int) : DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class OptionClickListener(target: Any, behaviorKind: Int) : DialogInterface.OnCl
             else -> {
                 val callback: DialogCallback = target as DialogCallback
                 d.dismiss()
-                callback.onCancel()
+                callback.requestStoragePermission()
             }
         }
     }

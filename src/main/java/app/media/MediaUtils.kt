@@ -23,7 +23,6 @@ import com.brarorio.magicpaint.data.AppGlobals
 import com.brarorio.magicpaint.floatview.FloatingWindowService
 import com.brarorio.magicpaint.processor.ImageStyleEffector.IStyleImageCallback
 import com.brarorio.somechat.R
-import reflect.KClassRef
 import java.io.File
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
@@ -36,6 +35,7 @@ import kotlin.math.abs
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
+import kotlin.reflect.KClass
 
 /**
  * Subclasses supply the per-class reflection lookups; the companion holds the static media and
@@ -54,7 +54,7 @@ abstract class MediaUtils {
         private const val TAG: String = "a"
 
         @JvmField
-        var enabled: Boolean = false
+        var initialized: Boolean = false
 
         @JvmField
         var styleIndex: Int = 0
@@ -215,7 +215,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun getJavaObjectType(r: KClassRef): Class<*> {
+        fun getJavaObjectType(r: KClass<*>): Class<*> {
             // Throws ClassCastException if r is not class-based. Primitives map to their boxed
             // class, for example int to java.lang.Integer, and other classes return unchanged.
             val clazz: Class<*> = (r as ClassBasedDeclarationContainer).jClass
@@ -250,7 +250,7 @@ abstract class MediaUtils {
 
         // Uses up one of today's GIF exports; the allowance is reset to 5 each new day.
         @JvmStatic
-        fun consumeEvsaZaCount(context: FragmentActivity): Boolean {
+        fun consumeExportQuota(context: FragmentActivity): Boolean {
             // The day key comes from the default time zone. The first call of a day stores 4 and
             // returns true. The fifth call stores 0 and still returns true. The sixth stores -1
             // and returns false, and the count keeps dropping below zero.
@@ -322,7 +322,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun showPermissionDialog(act: Activity, requestCode: Int) {
+        fun requestStoragePermission(act: Activity, requestCode: Int) {
             // Runtime permissions exist from API 23. Below that, the user is sent to the app
             // settings page instead.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -355,7 +355,7 @@ abstract class MediaUtils {
                 )
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                androidx.core.view.a_2.s(
+                androidx.core.content.ContextCompat.startForegroundService(
                     activity,
                     serviceIntent
                 )

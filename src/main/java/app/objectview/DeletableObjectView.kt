@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import app.delegate.DelegateWrapper
+import app.objectview.DelegateWrapper
 import app.paint.ui.MagicPaintCallbacks
 import com.brarorio.magicpaint.`object`.DetectObjectInfo
 import com.brarorio.magicpaint.`object`.ObjectActionInfo
@@ -69,7 +69,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
             val entity = (mInterestDelegate as DelegateWrapper).entity as DetectedObjectEntity
             if (objectId == entity.objectId && entity.listHolder != null) {
                 val view = entity.listHolder as ObjectImageListView
-                val objectAdapter = view.objectAdapter
+                val objectAdapter = view.adapter
                 val items = objectAdapter.items
                 // remove the currently selected object from the list
                 val info = if (objectAdapter.selectedIndex < items.size && objectAdapter.selectedIndex >= 0) {
@@ -77,14 +77,14 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
                 } else {
                     null
                 }
-                val objectListener = view.objectListener
+                val objectListener = view.refreshListener
                 // Menu actions are pruned only when an item was really removed; an out-of-range
                 // selectedIndex leaves info null.
                 if (objectListener != null && info != null) {
-                    val menu = (objectListener as MagicPaintCallbacks).activity.object_animate_menu_container as ObjectAnimateMenu
+                    val menu = (objectListener as MagicPaintCallbacks).activity.objectAnimateMenuContainer as ObjectAnimateMenu
                     val id = info.id
                     // drop every animation action bound to the removed object
-                    val iterator = menu.actions.iterator()
+                    val iterator = menu.finishedActions.iterator()
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // scanning the list.
                     while (iterator.hasNext()) {
@@ -92,10 +92,10 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
                             iterator.remove()
                         }
                     }
-                    menu.refresh()
+                    menu.reset()
                 }
                 // The selection resets to index 0 even when nothing was removed.
-                view.objectAdapter.select(0)
+                view.adapter.selectItem(0)
             }
         }
     }

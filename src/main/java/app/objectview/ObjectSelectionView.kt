@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import app.delegate.DelegateWrapper
+import app.objectview.DelegateWrapper
 import app.paint.ui.CallbackAdapter
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.somechat.R
@@ -90,8 +90,8 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
                         (selectionBounds.x + selectionBounds.width).toInt(),
                         (selectionBounds.y + selectionBounds.height).toInt()
                     )
-                    ((((cb as CallbackAdapter).ref) as PaintCanvasView).interestView as ObjectSelectionView).mAnimating = true
-                    ((cb.activity) as MagicPaintActivity).object_image_list_view
+                    ((((cb as CallbackAdapter).payload) as PaintCanvasView).interestView as ObjectSelectionView).mAnimating = true
+                    ((cb.activity) as MagicPaintActivity).objectImageListView
                             .clipObjectsFromRect(clipRect)
                 }
             }

@@ -58,7 +58,7 @@ class ActivityTask(
                 }
                 try {
                     (handler.fragment as LoadingDialogFragment).dismissAllowingStateLoss()
-                    (handler.activity as PaintOnlineActivity).refreshOnlineList()
+                    PaintOnlineActivity.refreshOnlineList(handler.activity as PaintOnlineActivity)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

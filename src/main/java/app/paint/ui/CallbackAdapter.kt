@@ -4,15 +4,15 @@ import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import objectview.PaintCallback
+import app.objectview.PaintCallback
 import app.objectview.PaintCanvasView
 
 /**
  * The two constructors fill the fields in opposite order of their parameters.
  */
 class CallbackAdapter : MagicPaintNative.ICallBack, PaintCallback {
-  private val activity: Any
-  private val payload: Any
+  val activity: Any
+  val payload: Any
 
   constructor(activity: Any, payload: Serializable) {
     this.activity = activity

@@ -5,10 +5,10 @@ import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.widget.ColorPickerCallback
 import com.brarorio.magicpaint.widget.OnIndexSelectedListener
-import objectview.RangeCircleSelectView
+import app.objectview.RangeCircleSelectView
 import textutil.StringUtils
 
-class ColorPickerListener(private val activity: MagicPaintActivity) : ColorPickerCallback, OnIndexSelectedListener {
+class ColorPickerListener(val activity: MagicPaintActivity) : ColorPickerCallback, OnIndexSelectedListener {
 
   override fun onIndexSelected(index: Int) {
     // Each channel becomes a 0..1 float; 0xFF808080 gives alpha 1.0 and red, green, blue near
@@ -21,7 +21,7 @@ class ColorPickerListener(private val activity: MagicPaintActivity) : ColorPicke
     // The dialog's tag picks what is previewed; a null or unknown tag does nothing.
     if (StringUtils.equalsNullSafe(activity.colorDialogFragment.tag, "color_paint")) {
 
-      if (activity.colorDialogFragment.k) {
+      if (activity.colorDialogFragment.applyAllFlag) {
         // draw the preview
         activity.whiteView.drawPreviewAllData(index)
       }

@@ -1,12 +1,14 @@
 package app.paint.ui
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.data.AppGlobals
 import com.brarorio.somechat.R
+import config.BackgroundType
 
 class ConfirmClickListener(private val activity: MagicPaintActivity, private val action: Int) : DialogInterface.OnClickListener {
 
@@ -27,7 +29,9 @@ class ConfirmClickListener(private val activity: MagicPaintActivity, private val
         MagicPaintNative.glSetBackgroundColor(1f, 1f, 1f, 1f)
         // The image path is cleared so the old background image is not restored later.
         activity.backgroundConfig.imagePath = null
-        activity.findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container).visibility = View.GONE
+        activity.backgroundConfig.type = BackgroundType.ColorFill
+        activity.backgroundConfig.colorInt = Color.WHITE
+        activity.findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)!!.visibility = View.GONE
         AppGlobals.currentDraftId = System.currentTimeMillis()
       }
     }

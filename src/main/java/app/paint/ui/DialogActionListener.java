@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callback.DelegateWrapper;
+import common.DelegateWrapper;
 
 import com.brarorio.magicpaint.activity.PaintDraftActivity;
 import com.brarorio.magicpaint.activity.PaintOnlineActivity;
-import com.brarorio.magicpaint.data.ClearRecordsTask;
+import com.brarorio.magicpaint.data.FileMaintenanceTask;
 import com.brarorio.magicpaint.data.LocalFileManager;
 import com.brarorio.magicpaint.data.PaintDraftManager;
 import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment;
@@ -34,8 +34,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
               PaintDraftActivity draftActivity = (PaintDraftActivity) ((DelegateWrapper) target).activity;
               // The in-memory list is cleared first so the refresh below shows it empty at once.
               // Stored records are cleared later on the executor, and the refresh does not wait.
-              pdm.entries.clear();
-              pdm.executor.execute(new ClearRecordsTask(pdm, draftActivity, 0));
+              pdm.drafts.clear();
+              pdm.executor.execute(new FileMaintenanceTask(pdm, draftActivity, 0));
               draftActivity.refreshDraftList();
               break;
           case 1:
@@ -43,7 +43,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
               LocalFileManager gm = LocalFileManager.instance;
               PaintOnlineActivity onlineActivity = (PaintOnlineActivity) ((DelegateWrapper) target).activity;
               gm.entries.clear();
-              gm.executor.execute(new ClearRecordsTask(gm, onlineActivity, 1));
+              gm.executor.execute(new FileMaintenanceTask(gm, onlineActivity, 1));
               PaintOnlineActivity.refreshOnlineList(onlineActivity);
               break;
           default:

@@ -30,13 +30,13 @@ class DialogClickHandler(
         if (kind == 0) {
             val act = activity as MagicPaintActivity
             val rewardCallback = MagicPaintPermissionCallbacks(act, draftIndex)
-            RewardVideoManager.loadRewardVideo(act, rewardCallback)
+            RewardVideoManager.INSTANCE.loadRewardVideo(act, rewardCallback)
         } else {
             dialog.dismiss()
             dialog.cancel()
             val act = activity as PaintDraftActivity
             // draftIndex must be a valid position in drafts.
-            val record = PaintDraftManager.drafts[draftIndex]
+            val record = PaintDraftManager.INSTANCE.drafts[draftIndex]
             val brushState = record.paintData.brushInfo as BrushInfoConfig
             // Draft values are copied into the shared holders before the activity starts, so
             // MagicPaintActivity reads the restored brush and background.
@@ -46,9 +46,9 @@ class DialogClickHandler(
             brush.currColorInt = brushState.currColorInt
             val canvasData = record.paintData.canvasSettings as BackgroundInfo
             val background = BackgroundConfigHolder.config
-            background.mode = canvasData.mode
-            background.color = canvasData.color
-            background.image = canvasData.image
+            background.type = canvasData.type
+            background.colorInt = canvasData.colorInt
+            background.imagePath = canvasData.imagePath
             background.alpha = canvasData.alpha
             val strokeList = record.paintData.strokes
             val sessionItems = AppGlobals.sessionItems

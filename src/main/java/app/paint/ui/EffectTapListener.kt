@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.media.MediaUtils
 import com.brarorio.magicpaint.activity.MagicPaintActivity
-import com.brarorio.magicpaint.activity.`MagicPaintActivity$execute2Stroke$styleCallback$1`
+import com.brarorio.magicpaint.activity.MagicPaintStyleCallback
 
 /**
  * Tap listener that applies the next effect style to the bitmap on a single tap
@@ -27,7 +27,7 @@ class EffectTapListener(
             // The index cycles 0 to 8, so the style passed is 100 to 108. For example, index 8
             // wraps to 0 and gives style 100.
             MediaUtils.styleIndex = (MediaUtils.styleIndex + 1) % 9
-            val callback = `MagicPaintActivity$execute2Stroke$styleCallback$1`(activity)
+            val callback = MagicPaintStyleCallback(activity)
             MediaUtils.initialized = true
             val style = MediaUtils.styleIndex + 100
             // The effect runs on its own thread named "EffectImage" to keep it off the UI thread.

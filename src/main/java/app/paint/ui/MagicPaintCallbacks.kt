@@ -6,13 +6,14 @@ import app.dialog.DialogCallback
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.widget.ColorPickListener
 import com.brarorio.magicpaint.widget.PermissionCallback
+import com.brarorio.magicpaint.widget.TouchView
 import com.brarorio.somechat.R
 
 /**
  * Color picker and permission callbacks for MagicPaintActivity
  */
-class MagicPaintCallbacks(private val activity: MagicPaintActivity)
-    : ColorPickListener, PermissionCallback, DialogCallback {
+class MagicPaintCallbacks(val activity: MagicPaintActivity)
+    : ColorPickListener, PermissionCallback, DialogCallback, TouchView.HandleTouchListener {
 
     override fun showColorPickDialog() {
         val fragment = activity.colorDialogFragment

@@ -27,7 +27,7 @@ public final class MagicPaintPermissionCallbacks implements app.ads.RewardCallba
     @Override
     public void onNoReward() {
         final MagicPaintActivity a = (MagicPaintActivity)activity;
-        a.runOnUiThread(new TipPoster(a,1));
+        a.runOnUiThread(new MagicPaintTask(a,1));
     }
 
 
@@ -37,18 +37,18 @@ public final class MagicPaintPermissionCallbacks implements app.ads.RewardCallba
 
         // At zero a tip is shown, but the count is still stored and the export still goes ahead.
         if (remainingAttempts == 0) {
-            a.runOnUiThread(new TipPoster(a,2));
+            a.runOnUiThread(new MagicPaintTask(a,2));
         }
         // Overwrites the stored count with the value passed in.
         a.getSharedPreferences("app_ad_Preferences",Context.MODE_PRIVATE)
                 .edit().putInt("ad_export_gif_counts",remainingAttempts).apply();
 
         final int code = requestCode;
-        // Codes below 2, including negatives, go to ToastOrSaveTask; others only show a tip.
+        // Codes below 2, including negatives, go to ToastOrSaveTask; others start the GIF export.
         if (code < 2) {
             a.runOnUiThread(new ToastOrSaveTask(a,code,1));
         } else {
-            a.runOnUiThread(new TipPoster(a,0));
+            a.runOnUiThread(new MagicPaintTask(a,0));
         }
     }
 

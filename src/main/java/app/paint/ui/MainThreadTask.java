@@ -2,6 +2,7 @@ package app.paint.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ public final class MainThreadTask implements Runnable {
                 MagicPaintActivity act = activity;
                 // Skips all UI work once the activity is stopped or going away, since dismissing a
                 // dialog fragment then can throw.
-                if (act.stopped || act.isFinishing() || act.isDestroyed()) return;
+                if (act.instanceStateSaved || act.isFinishing() || act.isDestroyed()) return;
                 ((ProgressLoadingDialogFragment) act.lazyDialogB.get()).dismiss();
                 Toast.makeText(act, "GIF 生成失败: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
@@ -68,9 +69,9 @@ public final class MainThreadTask implements Runnable {
                 if (source != null) {
                     ((TextView) act.findViewById(R.id.tv_auto_stroke_progress)).setText(MediaUtils.getStyleName());
                     // The config is updated only after the bitmap reaches the native side, so the
-                    // stored path matches what is shown.
+                    // stored file URI matches what is shown.
                     MagicPaintNative.glSetBackgroundBmp(source);
-                    act.backgroundConfig.imagePath = pathStr.toString();
+                    act.backgroundConfig.imagePath = Uri.fromFile(imgFile).toString();
                     BackgroundInfo config = act.backgroundConfig;
                     config.type = BackgroundType.ImageCenter;
                 }

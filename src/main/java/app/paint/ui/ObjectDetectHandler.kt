@@ -2,6 +2,7 @@ package app.paint.ui
 
 import android.widget.Toast
 import app.objectview.DetectedObjectEntity
+import app.objectview.ObjectSelectionView
 import app.objectview.EntityDelegate
 import app.objectview.PaintCanvasView
 import app.objectview.PointD
@@ -63,7 +64,7 @@ class ObjectDetectHandler : DetectedObjectListener {
             canvas.setSize(size)
             canvas.initLayout()
             canvas.setRangeEventDelegate(
-                RangeSelectorListener(canvas, magicPaint)
+                CallbackAdapter(canvas, magicPaint)
             )
             canvas.setDelegate(act)
             magicPaint.entitiesView.addView(canvas)
@@ -83,11 +84,14 @@ class ObjectDetectHandler : DetectedObjectListener {
         val magicPaint = fragment as MagicPaintActivity
         val selected = magicPaint.selectedEntity
         if (selected != null && selected is PaintCanvasView) {
-            val dashedLine = selected.selectionView
+            val dashedLine = selected.interestView as ObjectSelectionView
             // The selected canvas stops its dashed-line animation and resets the phase before
             // another entity may take selection.
-            dashedLine.animating = false
-            dashedLine.animPhase = 0.0f
+            dashedLine.mAnimating = false
+            dashedLine.mAnimPhase = 0.0f
+            // The selector has done its job; left on the layer it would outlive animate mode, as
+            // nothing else removes an unselected one.
+            magicPaint.entitiesView.removeView(selected)
         }
         val entityMap = magicPaint.entityViewMap
         val path = objectInfo.imgFilePath

@@ -6,7 +6,7 @@ import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.widget.dialog.ProgressLoadingDialogFragment
 import com.brarorio.somechat.R
 import java.io.File
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Task to update progress UI during export
@@ -15,7 +15,7 @@ class ProgressUpdateTask(
     private val activity: MagicPaintActivity,
     private val progress: Int,
     private val total: Int,
-    private val pathHolder: m_2
+    private val pathHolder: Ref.ObjectRef<String>
 ) : Runnable {
 
     override fun run() {
@@ -39,10 +39,10 @@ class ProgressUpdateTask(
         // Reaching total finishes the save just as SaveImageTask type 1 does.
         val loadingDialog = dialogProvider.value as ProgressLoadingDialogFragment
         loadingDialog.dismiss()
-        MediaUtils.scanMediaFile(activity, File(pathHolder.a))
+        MediaUtils.scanMediaFile(activity, File(pathHolder.element))
         Toast.makeText(
             activity,
-            activity.getString(R.string.dialog_save_succeed) + pathHolder.a,
+            activity.getString(R.string.dialog_save_succeed) + pathHolder.element,
             Toast.LENGTH_SHORT
         ).show()
     }

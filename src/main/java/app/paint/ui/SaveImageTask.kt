@@ -7,27 +7,27 @@ import com.brarorio.magicpaint.widget.dialog.LoadingDialogFragment
 import com.brarorio.somechat.R
 import evsaza.GifExporter
 import java.io.File
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.Ref
 
 // Task for saving the image as a file
 class SaveImageTask private constructor(
     private val taskType: Int, // 0: export with progress updates, 1: finish the save
     private val activity: MagicPaintActivity,
-    private val pathHolder: m_2
+    private val pathHolder: Ref.ObjectRef<String>
 ) : Runnable {
 
     /**
      * This constructor's argument order selects task type 1, which finishes the save on the UI
      * thread.
      */
-    constructor(activity: MagicPaintActivity, pathHolder: m_2) : this(
+    constructor(activity: MagicPaintActivity, pathHolder: Ref.ObjectRef<String>) : this(
         1, activity, pathHolder
     )
 
     /**
      * Swapped argument order selects task type 0, which runs the export on the calling thread.
      */
-    constructor(pathHolder: m_2, activity: MagicPaintActivity) : this(
+    constructor(pathHolder: Ref.ObjectRef<String>, activity: MagicPaintActivity) : this(
         0, activity, pathHolder
     )
 
@@ -37,7 +37,7 @@ class SaveImageTask private constructor(
                 // Progress callbacks arrive off the UI thread, so each one is posted through
                 // runOnUiThread.
                 GifExporter.exportGif(
-                    pathHolder.a,
+                    pathHolder.element,
                     activity.whiteView.mDraPenArrayDeque,
                     activity
                 ) { progress, total ->
@@ -65,12 +65,12 @@ class SaveImageTask private constructor(
                 return
             }
             val loadingDialog =
-                activity.lazyDialogA.value as LoadingDialogFragment
+                activity.loadingDialogLazy.value as LoadingDialogFragment
             loadingDialog.dismiss()
-            MediaUtils.scanMediaFile(activity, File(pathHolder.a))
+            MediaUtils.scanMediaFile(activity, File(pathHolder.element))
             Toast.makeText(
                 activity,
-                activity.getString(R.string.dialog_save_succeed) + pathHolder.a,
+                activity.getString(R.string.dialog_save_succeed) + pathHolder.element,
                 Toast.LENGTH_SHORT
             ).show()
         }

@@ -24,7 +24,7 @@ import app.dialog.DialogUtils
 import app.dialog.OptionClickListener
 import app.media.MediaUtils
 import app.objectview.PointD
-import objectview.RangeCircleSelectView
+import app.objectview.RangeCircleSelectView
 import app.objectview.SizeF
 
 /**
@@ -106,7 +106,7 @@ class ToolbarClickListener(private val activity: MagicPaintActivity, private val
       21 -> {
         // Animate mode is turned off first, so it is never on together with range mode.
         if (activity.animateObjectMode) {
-          activity.animateObjectButton.performClick()
+          activity.exitObjectAnimateMode()
         }
         if (activity.selectRangeMode) {
           activity.selectRangeMode = false
@@ -131,16 +131,19 @@ class ToolbarClickListener(private val activity: MagicPaintActivity, private val
                 activity.activityContainer.measuredHeight / 2.0)
               val entitySize = SizeF(itemSize, itemSize)
               val entity = RangeCircleSelectView(activity, position)
-              entity.m = Color.WHITE
+              entity.setIndex(-1)
               entity.rotation = 0f
-              entity.scale = 1f
-              entity.n = entitySize
-              entity.h()
+              entity.setScale(1f)
+              entity.setSize(entitySize)
+              entity.initLayout()
               activity.entityEditorHolder = entity
-              entity.delegate = activity
+              entity.setDelegate(activity)
               activity.entitiesView.addView(activity.entityEditorHolder)
             } else {
-              notSelectedEntity.b()
+              notSelectedEntity.release()
+              // Leaving range mode took it off the layer, and selectEntity does not add it back to
+              // an empty layer.
+              if (notSelectedEntity.parent == null) activity.entitiesView.addView(notSelectedEntity)
             }
           }
           // This selects entityEditorHolder, even when a different range view was already
@@ -159,7 +162,7 @@ class ToolbarClickListener(private val activity: MagicPaintActivity, private val
           // Turning off removes only a selected range view; entityEditorHolder still refers to it
           // for reuse.
           if (selectedEntity != null && selectedEntity is RangeCircleSelectView) {
-            selectedEntity.b()
+            selectedEntity.release()
             activity.entitiesView.removeView(selectedEntity)
             activity.selectedEntity = null
           }

@@ -2,7 +2,7 @@ package com.lorradex.ads;
 
 import android.text.TextUtils;
 
-import com.lorradex.annotation.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 import com.lorradex.core.AdManager;
 import com.lorradex.network.NetworkUtils;
 

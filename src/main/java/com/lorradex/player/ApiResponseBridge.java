@@ -2,18 +2,18 @@ package com.lorradex.player;
 
 import android.util.SparseArray;
 
-import com.lorradex.lk.ATSKeep;
+import com.lorradex.keep.ATSKeep;
 
 import java.util.function.Function;
 
 import args.ArgPacker;
-import com.lorradex.si.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 
 /**
  * Same two-ended bridge as PlayableSettingsBridge, over ApiResponse; each instance uses only the
  * field its constructor set.
  */
-@ApiVersions(versions = {0,1,1373,36})
+@ApiVersions(value = {0,1,1373,36})
 @ATSKeep
 public class ApiResponseBridge implements ApiResponse,Function {
     public ApiResponse delegate;
@@ -62,19 +62,19 @@ public class ApiResponseBridge implements ApiResponse,Function {
     @Override
     public void setCode(int code) {
         // Code 2 must match the setCode case in apply.
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(2, objets, 0, code,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, code,1);
         androidx.core.view.accessibility.b.x(animalSender,objets);
     }
 
     @Override
     public void setExtraCode(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(4, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(animalSender,objets);
     }
 
     @Override
     public void setMsg(String msg) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(6, objets, 0,1, msg);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(6, objets, 0,1, msg);
         androidx.core.view.accessibility.b.x(animalSender,objets);
     }
 }

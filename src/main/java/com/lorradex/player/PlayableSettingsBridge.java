@@ -2,14 +2,14 @@ package com.lorradex.player;
 
 import android.util.SparseArray;
 
-import com.lorradex.lk.ATSKeep;
+import com.lorradex.keep.ATSKeep;
 
 import java.util.function.Function;
 
 import org.json.JSONObject;
 
 import args.ArgPacker;
-import com.lorradex.si.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 
 /**
  * Either end of a bridge over PlayableSettings. An instance built around a PlayableSettings serves
@@ -17,7 +17,7 @@ import com.lorradex.si.ApiVersions;
  * request. Each instance uses only the field its constructor set, so using the other end throws
  * NullPointerException.
  */
-@ApiVersions(versions = {0,1,1373,68})
+@ApiVersions(value = {0,1,1373,68})
 @ATSKeep
 public class PlayableSettingsBridge implements PlayableSettings,Function {
     public PlayableSettings delegate;
@@ -243,51 +243,51 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
 
     @Override
     public void setCover_height(int i2) {
-        // putInt and putString take their last arguments in different orders: here the value comes
-        // before 1, in the putString calls after it. Keep each call's order when editing.
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(4, objets, 0, i2,1);
+        // packInt and packString take their last arguments in different orders: here the value comes
+        // before 1, in the packString calls after it. Keep each call's order when editing.
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, i2,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setCover_url(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(21, objets, 0,1, string);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(21, objets, 0,1, string);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setCover_width(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(6, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(6, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setEndcard(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(25, objets, 0,1, string);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(25, objets, 0,1, string);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setEndcardRender(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(8, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(8, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setExecuteCachedType(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(35, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(35, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setFallbackEndCardJudge(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(2, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setFileHash(String hash) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(29, objets, 0,1, hash);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(29, objets, 0,1, hash);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
@@ -300,37 +300,37 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
 
     @Override
     public void setPlayableLoadingHide(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(40, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(40, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setPlayableLoadingShow(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(38, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(38, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setPlayableZipUrl(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(27, objets, 0,1, string);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(27, objets, 0,1, string);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setReplayTime(int replayTime) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(43, objets, 0, replayTime,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(43, objets, 0, replayTime,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setResolution(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(18, objets, 0,1, string);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(18, objets, 0,1, string);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
     @Override
     public void setRewardVideoCachedType(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(33, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(33, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
@@ -350,7 +350,7 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
 
     @Override
     public void setVideoPreloadSize(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putInt(31, objets, 0, n,1);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(31, objets, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 
@@ -363,7 +363,7 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
 
     @Override
     public void setVideo_url(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.putString(23, objets, 0,1, string);
+        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(23, objets, 0,1, string);
         androidx.core.view.accessibility.b.x(invoker,objets);
     }
 

@@ -2,10 +2,10 @@ package com.lorradex.player;
 
 import android.util.SparseArray;
 
-import com.lorradex.lk.ATSKeep;
-import com.lorradex.si.ApiVersions;
+import com.lorradex.keep.ATSKeep;
+import com.lorradex.meta.ApiVersions;
 
-import util.ArgPacker;
+import args.ArgPacker;
 
 import java.util.List;
 import java.util.function.Function;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import com.lorradex.annotation.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 import com.lorradex.keep.ATSKeep;
 
 import java.util.function.Function;

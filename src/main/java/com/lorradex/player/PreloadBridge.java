@@ -2,8 +2,8 @@ package com.lorradex.player;
 
 import android.util.SparseArray;
 
-import com.lorradex.lk.ATSKeep;
-import com.lorradex.si.ApiVersions;
+import com.lorradex.keep.ATSKeep;
+import com.lorradex.meta.ApiVersions;
 
 import java.util.function.Function;
 

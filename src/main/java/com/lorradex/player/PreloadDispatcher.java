@@ -3,7 +3,7 @@ package com.lorradex.player;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.lorradex.annotation.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 import com.lorradex.keep.ATSKeep;
 
 import java.util.function.Function;
@@ -32,8 +32,8 @@ public class PreloadDispatcher implements VideoPreloader, Function {
         args.put(1, ctx);
         // Non-null arguments are wrapped so the receiver gets Functions it can call; null stays
         // null.
-        args.put(2, player != null ? new PlayerApiDispatcher(player) : player);
-        args.put(3, callback != null ? new PreloadListenerDispatcher(callback) : callback);
+        args.put(2, player != null ? new PlayerBridge(player) : player);
+        args.put(3, callback != null ? new PreloadBridge(callback) : callback);
         androidx.core.view.accessibility.b.x(invoker, args);
     }
 
@@ -48,8 +48,8 @@ public class PreloadDispatcher implements VideoPreloader, Function {
             Object context = args.get(1);
             Object player = args.get(2);
             Object callback = args.get(3);
-            Object playerApi = player != null ? new PlayerApiDispatcher((Function) player) : player;
-            Object listener = callback != null ? new PreloadListenerDispatcher((Function) callback) : callback;
+            Object playerApi = player != null ? new PlayerBridge((Function) player) : player;
+            Object listener = callback != null ? new PreloadBridge((Function) callback) : callback;
 
             preloader.execVideoPreload((Context) context, (PlayerApi) playerApi, (PreloadListener) listener);
         }

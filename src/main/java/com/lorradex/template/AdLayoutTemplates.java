@@ -1,6 +1,6 @@
 package com.lorradex.template;
 
-import com.lorradex.annotation.ApiVersions;
+import com.lorradex.meta.ApiVersions;
 import com.lorradex.model.AdModel;
 import com.lorradex.provider.TemplateProvider;
 
@@ -15,7 +15,7 @@ import com.lorradex.provider.TemplateProvider;
  * by nodeId, so renaming a node id means updating every nodeId that points at it in the same
  * template.
  */
-@ApiVersions(versions = {0, 1, 473, 35})
+@ApiVersions(value = {0, 1, 473, 35})
 public class AdLayoutTemplates extends TemplateProvider {
 
     // 各类广告的模板字符串数组
@@ -33,6 +33,7 @@ public class AdLayoutTemplates extends TemplateProvider {
     // needs this size raised, or class initialization fails with ExceptionInInitializerError. An
     // unassigned slot would stay null.
     public static String[] liveTemplates = new String[2];
+    public static String[] templates;
 
 
 
@@ -4398,4 +4399,31 @@ public class AdLayoutTemplates extends TemplateProvider {
         return templateAt(style);
     }
 
+    // Returns the layout template for the given template code; unknown codes, including 0 and
+    // negative values, fall back to the row layout of code 2. Each code returns one of the
+    // templates above, so one code always gives the same string.
+    private String templateAt(int code) {
+        switch (code) {
+            // Codes 3, 5 and 16 share the column feed card: exactly one of its two 235-high slots,
+            // image or video, is visible for any image_mode.
+            case 3:
+            case 5:
+            case 16:
+                return feedTemplates[0];
+            // Code 4 is the row banner with the media on the left, the one template here that
+            // quotes every key.
+            case 4:
+                return bannerTemplates[1];
+            // Code 15 is the only template whose root is a FrameLayout with a border radius,
+            // stacking the video, top-left logos, a top-right feedback label, a bottom card and a
+            // hidden cover layer in one frame.
+            case 15:
+                return videoTemplates[0];
+            // Code 2 lays out a text column beside a 138-wide media frame inside 16 units of
+            // padding on every side.
+            case 2:
+            default:
+                return bannerTemplates[2];
+        }
+    }
 }

@@ -18,6 +18,7 @@ import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -50,7 +51,7 @@ import app.paint.ui.ColorPickerListener
 import app.paint.ui.DialogClickHandler
 import app.paint.ui.DialogFragmentFactory
 import app.paint.ui.EffectTapListener
-import ui.ExitConfirmAction
+import app.paint.ui.ConfirmClickListener as ExitConfirmAction
 import app.paint.ui.GestureTouchListener
 import app.paint.ui.MagicPaintCallbacks
 import app.paint.ui.MagicPaintTask
@@ -63,7 +64,7 @@ import app.paint.ui.WhiteboardStatusListener
 
 import app.dialog.AppStateHolder
 import app.dialog.CancelClickListener
-import dialog.ConfirmClickListener
+import app.dialog.ConfirmClickListener
 import app.dialog.DialogUtils
 import app.dialog.OptionClickListener
 
@@ -86,14 +87,15 @@ import config.BackgroundType
 import config.BrushConfigHolder
 import config.BrushResource
 
-import gesture.DelegateWrapper
+import app.objectview.DelegateWrapper
 
 import java.io.IOException
 
 import kotlin.jvm.internal.Ref
 
 class MagicPaintActivity : BaseActivity(), EntityDelegate {
-    var mSelectedEntity: CanvasEntity? = null
+    var selectedEntity: CanvasEntity? = null
+    @JvmField
     var instanceStateSaved = false
     var agreementDialog: AgreementDialog? = null
     lateinit var touchView: TouchView
@@ -106,6 +108,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     lateinit var activityContainer: ConstraintLayout
     var selectRangeMode = false
     lateinit var selectionContainerView: TouchBlockingLayout
+    @JvmField
     var animateObjectMode = false
     lateinit var objectImageListView: ObjectImageListView
     lateinit var paintMenuContainer: View
@@ -121,15 +124,17 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     var screenshotTipLayout: RelativeLayout? = null
     var undoIconRes = R.drawable.svg_undo_no
     var redoIconRes = R.drawable.svg_redo_no
-    var brushConfig: BrushInfoConfig = BrushConfigHolder.DEFAULT
-    var backgroundConfig: BackgroundInfo = BackgroundConfigHolder.DEFAULT
+    var brushConfig: BrushInfoConfig = BrushConfigHolder.config
+    @JvmField
+    var backgroundConfig: BackgroundInfo = BackgroundConfigHolder.config
     var screenshotRunning = false
     lateinit var entitiesView: ScaleGestureHandler
     var entityEditorHolder: TouchEntity? = null
     val brushDialogHolder = DialogProvider(DialogFragmentFactory(this, 0))
     val colorDialogHolder = DialogProvider(DialogFragmentFactory(this, 1))
-    val saveDialogHolder = DialogProvider(DialogFragmentFactory(this, 3))
-    val thumbnailDialogHolder = DialogProvider(DialogFragmentFactory(this, 4))
+    val loadingDialogLazy = DialogProvider(DialogFragmentFactory(this, 3))
+    @JvmField
+    val lazyDialogB = DialogProvider(DialogFragmentFactory(this, 4))
 
     var handler: Handler? = null
     var autoSaveTask: ActivityTask? = null
@@ -180,67 +185,67 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             agreementDialog = AgreementDialog.create(this)
             agreementDialog!!.show()
         }
-        activityContainer = findViewById<ConstraintLayout>(R.id.activity_container)
-        whiteView = findViewById<WhiteboardTextureView>(R.id.white_view)
-        touchView = findViewById<TouchView>(R.id.touch_view)
+        activityContainer = findViewById<ConstraintLayout>(R.id.activity_container)!!
+        whiteView = findViewById<WhiteboardTextureView>(R.id.white_view)!!
+        touchView = findViewById<TouchView>(R.id.touch_view)!!
         eraserEnabled = false
         selectRangeMode = false
-        saveText = findViewById<TextView>(R.id.tv_save)
-        gifSettingText = findViewById<TextView>(R.id.tv_gif_setting)
-        paintDraftText = findViewById<TextView>(R.id.tv_paint_draft)
-        selectRangeView = findViewById<ImageView>(R.id.select_range_view)
-        animateObjectButton = findViewById<ImageView>(R.id.iv_animate_object)
+        saveText = findViewById<TextView>(R.id.tv_save)!!
+        gifSettingText = findViewById<TextView>(R.id.tv_gif_setting)!!
+        paintDraftText = findViewById<TextView>(R.id.tv_paint_draft)!!
+        selectRangeView = findViewById<ImageView>(R.id.select_range_view)!!
+        animateObjectButton = findViewById<ImageView>(R.id.iv_animate_object)!!
         animateObjectMode = false
-        objectImageListView = findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
-        paintMenuContainer = findViewById<View>(R.id.paint_menu_container)
-        rightSlideBarContainer = findViewById<View>(R.id.right_slide_bar_container)
-        paintSubMenuContainer = findViewById<View>(R.id.paint_sub_menu_container)
-        paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)
-        objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)
-        slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)
+        objectImageListView = findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
+        paintMenuContainer = findViewById<View>(R.id.paint_menu_container)!!
+        rightSlideBarContainer = findViewById<View>(R.id.right_slide_bar_container)!!
+        paintSubMenuContainer = findViewById<View>(R.id.paint_sub_menu_container)!!
+        paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)!!
+        objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)!!
+        slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)!!
         whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig!!)
         slideBarController.setOnClickListener(ToolbarClickListener(this, 25))
         // reset white view
-        findViewById<ImageView>(R.id.iv_reset).setOnClickListener(ToolbarClickListener(this, 10))
+        findViewById<ImageView>(R.id.iv_reset)!!.setOnClickListener(ToolbarClickListener(this, 10))
         // add white view
-        findViewById<ImageView>(R.id.iv_new_whiteboard).setOnClickListener(
+        findViewById<ImageView>(R.id.iv_new_whiteboard)!!.setOnClickListener(
             ToolbarClickListener(
                 this,
                 12
             )
         )
         paintMenuController.setOnClickListener(ToolbarClickListener(this, 13))
-        findViewById<View>(R.id.iv_pen).setOnClickListener(ToolbarClickListener(this, 14))
-        findViewById<View>(R.id.iv_triangle).setOnClickListener(ToolbarClickListener(this, 15))
-        findViewById<View>(R.id.wb_tv_pen).setOnClickListener(ToolbarClickListener(this, 16))
-        findViewById<View>(R.id.iv_eraser).setOnClickListener(ToolbarClickListener(this, 17))
-        findViewById<View>(R.id.wb_tv_eraser).setOnClickListener(ToolbarClickListener(this, 18))
-        findViewById<View>(R.id.iv_bg_image).setOnClickListener(ToolbarClickListener(this, 20))
-        findViewById<View>(R.id.wb_tv_bg_image).setOnClickListener(ToolbarClickListener(this, 26))
-        findViewById<View>(R.id.iv_bg_color).setOnClickListener(ToolbarClickListener(this, 1))
-        findViewById<View>(R.id.wb_tv_bg_color).setOnClickListener(ToolbarClickListener(this, 2))
-        findViewById<View>(R.id.iv_redo).setOnClickListener(ToolbarClickListener(this, 3))
-        findViewById<View>(R.id.wb_tv_redo).setOnClickListener(ToolbarClickListener(this, 4))
-        findViewById<View>(R.id.iv_undo).setOnClickListener(ToolbarClickListener(this, 5))
-        findViewById<View>(R.id.wb_tv_undo).setOnClickListener(ToolbarClickListener(this, 6))
+        findViewById<View>(R.id.iv_pen)!!.setOnClickListener(ToolbarClickListener(this, 14))
+        findViewById<View>(R.id.iv_triangle)!!.setOnClickListener(ToolbarClickListener(this, 15))
+        findViewById<View>(R.id.wb_tv_pen)!!.setOnClickListener(ToolbarClickListener(this, 16))
+        findViewById<View>(R.id.iv_eraser)!!.setOnClickListener(ToolbarClickListener(this, 17))
+        findViewById<View>(R.id.wb_tv_eraser)!!.setOnClickListener(ToolbarClickListener(this, 18))
+        findViewById<View>(R.id.iv_bg_image)!!.setOnClickListener(ToolbarClickListener(this, 20))
+        findViewById<View>(R.id.wb_tv_bg_image)!!.setOnClickListener(ToolbarClickListener(this, 26))
+        findViewById<View>(R.id.iv_bg_color)!!.setOnClickListener(ToolbarClickListener(this, 1))
+        findViewById<View>(R.id.wb_tv_bg_color)!!.setOnClickListener(ToolbarClickListener(this, 2))
+        findViewById<View>(R.id.iv_redo)!!.setOnClickListener(ToolbarClickListener(this, 3))
+        findViewById<View>(R.id.wb_tv_redo)!!.setOnClickListener(ToolbarClickListener(this, 4))
+        findViewById<View>(R.id.iv_undo)!!.setOnClickListener(ToolbarClickListener(this, 5))
+        findViewById<View>(R.id.wb_tv_undo)!!.setOnClickListener(ToolbarClickListener(this, 6))
         animateObjectButton.setOnClickListener(ToolbarClickListener(this, 7))
-        findViewById<View>(R.id.wb_tv_animate_object).setOnClickListener(ToolbarClickListener(this, 8))
-        objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)
+        findViewById<View>(R.id.wb_tv_animate_object)!!.setOnClickListener(ToolbarClickListener(this, 8))
+        objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)!!
             .setOnClickListener(ToolbarClickListener(this, 9))
         objectImageListView.setOnObjItemClickListener(ObjectDetectHandler(this, this))
         objectImageListView.setOnRereshDetectedObjectsListener(MagicPaintCallbacks(this))
-        touchView.setMHandleTouchListener(MagicPaintCallbacks(this))
+        touchView.mHandleTouchListener = MagicPaintCallbacks(this)
         // 初始笔刷设置
         (brushDialogHolder.get() as BrushDialogFragment).brushHelper = MagicPaintCallbacks(this)
-        getColorDialogFragment().colorSelectListener = ColorPickerListener(this)
-        getColorDialogFragment().colorPreviewListener = ColorPickerListener(this)
-        getColorDialogFragment().cancelListener = PaintCancelListener(this)
+        colorDialogFragment.colorSelectListener = ColorPickerListener(this)
+        colorDialogFragment.colorPreviewListener = ColorPickerListener(this)
+        colorDialogFragment.cancelListener = PaintCancelListener(this)
         saveText.setOnClickListener(ToolbarClickListener(this, 0))
         gifSettingText.setOnClickListener(ToolbarClickListener(this, 11))
         paintDraftText.setOnClickListener(ToolbarClickListener(this, 19))
-        findViewById<TextView>(R.id.tv_setting).setOnClickListener(ToolbarClickListener(this, 22))
-        findViewById<TextView>(R.id.tv_float_view).setOnClickListener(ToolbarClickListener(this, 23))
-        findViewById<TextView>(R.id.tv_draw_online).setOnClickListener(ToolbarClickListener(this, 24))
+        findViewById<TextView>(R.id.tv_setting)!!.setOnClickListener(ToolbarClickListener(this, 22))
+        findViewById<TextView>(R.id.tv_float_view)!!.setOnClickListener(ToolbarClickListener(this, 23))
+        findViewById<TextView>(R.id.tv_draw_online)!!.setOnClickListener(ToolbarClickListener(this, 24))
         selectRangeView.setOnClickListener(ToolbarClickListener(this, 21))
         // Added after the layout's own children, so selection editor views placed here sit above
         // the canvas.
@@ -255,10 +260,12 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         entities.gestureTarget = gestureTarget
         entities.listener = callbacks
         entitiesView = entities
+        // The entity layer lies over the canvas, just under the selection layer with the editor views.
+        activityContainer.addView(entities, activityContainer.indexOfChild(selectionContainerView), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Pivot at the top-left corner, so scaling grows the entity layer from that corner.
         entities.setPivotX(0.0f)
         entitiesView.setPivotY(0.0f)
-        AppGlobals.getCurrentDraftId = System.currentTimeMillis()
+        AppGlobals.currentDraftId = System.currentTimeMillis()
         handler = Handler(Looper.getMainLooper())
         // Posted with the 15 s delay on every onResume and removed in onPause, so it never fires
         // while the activity is paused.
@@ -270,9 +277,9 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
      * because constraining both start and end would centre the bar instead of pinning it.
      */
     fun adjustSlideBarForOrientation(orientation: Int) {
-        val slideBar = findViewById<ConstraintLayout>(R.id.right_slide_bar_container)
+        val slideBar = findViewById<ConstraintLayout>(R.id.right_slide_bar_container)!!
         val set = ConstraintSet()
-        set.clone(slideBar)
+        set.clone(slideBar.parent as ConstraintLayout)
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏: 靠左
             set.clear(R.id.right_slide_bar_container, ConstraintSet.END)
@@ -294,7 +301,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
                 0
             )
         }
-        set.applyTo(slideBar)
+        set.applyTo(slideBar.parent as ConstraintLayout)
     }
 
     fun animateViewTransition(shownView: View, hiddenView: View, animResId: Int, animationId: Int) {
@@ -317,7 +324,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         menu.reset()
         animateObjectMode = false
         animateObjectButton.setBackground(null)
-        findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
+        findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
             .setVisibility(View.GONE)
         // Each entity is released before its view is removed. The map is cleared only after the
         // loop, since removing entries while iterating would throw
@@ -331,18 +338,18 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         entityViewMap.clear()
         // The selected entity is released and removed separately, because it need not be in the
         // map. It is reset to null so a later selectEntity does not release it a second time.
-        if (mSelectedEntity != null) {
-            mSelectedEntity!!.release()
-            entitiesView.removeView(mSelectedEntity)
+        if (selectedEntity != null) {
+            selectedEntity!!.release()
+            entitiesView.removeView(selectedEntity)
         }
-        mSelectedEntity = null
+        selectedEntity = null
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val app: SysApplication = AppGlobals.app
-        brushConfig = BrushConfigHolder.DEFAULT
-        backgroundConfig = BackgroundConfigHolder.DEFAULT
+        brushConfig = BrushConfigHolder.config
+        backgroundConfig = BackgroundConfigHolder.config
         if (backgroundConfig.type == BackgroundType.ColorFill) {
             val colorInt = backgroundConfig.colorInt
             // Channels are scaled from 0..255 to 0..1, for example 0xFF808080 gives alpha 1.0 and
@@ -365,7 +372,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             }
         }
         // reload the pen list kept for this session
-        val lastData = AppGlobals.getSessionItems
+        val lastData = AppGlobals.sessionItems
         // Session items are consumed once and cleared after reloading, so a second onNewIntent
         // does not add the same strokes again. Null or empty skips the reload, but everything is
         // still redrawn.
@@ -379,7 +386,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     override fun onResume() {
         super.onResume()
         instanceStateSaved = false
-        val editScreenView = findViewById<TextView>(R.id.tv_float_view)
+        val editScreenView = findViewById<TextView>(R.id.tv_float_view)!!
         // The running label needs both the flag and a live floating window. Otherwise the flag is
         // cleared to match what is on screen.
         if (screenshotRunning && MediaUtils.isFloatingWindowRunning(this)) {
@@ -434,9 +441,8 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         }
     }
 
-    fun getColorDialogFragment(): ColorDialogFragment {
-        return colorDialogHolder.get() as ColorDialogFragment
-    }
+    val colorDialogFragment: ColorDialogFragment
+        get() = colorDialogHolder.get() as ColorDialogFragment
 
     fun onToolClicked(view: View) {
         val id = view.id
@@ -449,13 +455,13 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             // performClick runs the eraser and animate buttons' own click handling, instead of
             // flipping the flags directly.
             if (eraserEnabled) {
-                findViewById<ImageView>(R.id.iv_eraser).performClick()
+                findViewById<ImageView>(R.id.iv_eraser)!!.performClick()
             }
             if (animateObjectMode) {
-                animateObjectButton.performClick()
+                exitObjectAnimateMode()
             }
         } else if (id == R.id.iv_eraser || id == R.id.wb_tv_eraser) {
-            val imageView = findViewById<ImageView>(R.id.iv_eraser)
+            val imageView = findViewById<ImageView>(R.id.iv_eraser)!!
             if (eraserEnabled) {
                 eraserEnabled = false
                 imageView.background = null
@@ -468,11 +474,11 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val mode = if (eraserEnabled) 1 else 0
 
             // With no brush resource the texture flip defaults to true.
-            val flip = if (brushConfig!!.res != null) brushConfig!!.res!!.rotate else true
+            val flip = if (brushConfig!!.res != null) brushConfig!!.res!!.isRotate else true
             val resource: BrushResource? =
                 if (brushConfig!!.res?.name == brushConfig!!.res?.name) null else brushConfig!!.res
             MagicPaintNative.glSetPaintTexture(
-                if (resource != null) BitmapFactory.decodeResource(resources, resource.brushRes) else null,
+                if (resource != null) BitmapFactory.decodeResource(resources, resource.resBrush) else null,
                 flip, brushConfig!!.brushWidth, mode
             )
             brushConfig!!.outType = mode
@@ -491,21 +497,21 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             animateViewTransition(paintMenuContainer, objectAnimateMenuContainer, R.anim.slide_out_bottom, R.anim.slide_in_bottom)
             (objectAnimateMenuContainer as ObjectAnimateMenu).activity = this
             animateObjectMode = true
-            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
+            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
                 .setVisibility(View.VISIBLE)
-            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
+            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
                 .reloadDetectedObjects()
         } else if (id == R.id.iv_bg_color || id == R.id.wb_tv_bg_color) {
-            getColorDialogFragment().showApplyAll = false
-            getColorDialogFragment().showWhiteboardBg = false
-            getColorDialogFragment().showWhiteboardBg = true
+            colorDialogFragment.showApplyAll = false
+            colorDialogFragment.showWhiteboardBg = false
+            colorDialogFragment.showWhiteboardBg = true
             val dismissListener = ColorPickerListener(this)
-            getColorDialogFragment().dismissListener = dismissListener
-            getColorDialogFragment().initialColor = backgroundConfig.colorInt
-            getColorDialogFragment().dialogHeight = 80
+            colorDialogFragment.dismissListener = dismissListener
+            colorDialogFragment.initialColor = backgroundConfig.colorInt
+            colorDialogFragment.dialogHeight = 80
             val title = resources.getString(R.string.color_pick_background)
-            getColorDialogFragment().title = title
-            getColorDialogFragment().show(getSupportFragmentManager(), "color_bg")
+            colorDialogFragment.title = title
+            colorDialogFragment.show(getSupportFragmentManager(), "color_bg")
         } else if (id == R.id.iv_redo || id == R.id.wb_tv_redo) {
             whiteView.redo()
         } else if (id == R.id.iv_undo || id == R.id.wb_tv_undo) {
@@ -567,12 +573,12 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
                     MediaUtils.openAppSettings(this)
                 }
             }
-            // All three codes share one denial path. 4 runs MagicPaintTask, 5 builds the GIF and 3
-            // opens the save dialog.
+            // All three codes share one denial path. 4 exports the GIF through the quota, 5 builds
+            // the GIF and 3 opens the save dialog.
             3, 4, 5 -> {
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (requestCode == 4) {
-                        runOnUiThread(MagicPaintTask(this, 0))
+                        handleRewardAction(2)
                     } else if (requestCode == 5) {
                         (objectAnimateMenuContainer as ObjectAnimateMenu).generateGif()
                     } else {
@@ -607,12 +613,12 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             if (imageUri != null) {
                 try {
                     val bitmap = AppStateHolder.loadBitmap(getContentResolver(), imageUri)
-                    val container = findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)
+                    val container = findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)!!
                     container.visibility = View.VISIBLE
-                    val displayImage = findViewById<ImageView>(R.id.iv_auto_stroke_image)
+                    val displayImage = findViewById<ImageView>(R.id.iv_auto_stroke_image)!!
                     displayImage.setImageBitmap(bitmap)
                     displayImage.invalidate()
-                    val tips = findViewById<TextView>(R.id.tv_auto_stroke_progress)
+                    val tips = findViewById<TextView>(R.id.tv_auto_stroke_progress)!!
                     tips.text = getString(R.string.effect_tips_click2effect)
                     // The picked bitmap is handed to the tap listener, and a single-tap on the
                     // container drives the effect.
@@ -663,7 +669,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             if (requestCode != 2002 || resultCode != RESULT_OK) {
                 return
             }
-            val editScreenView = findViewById<TextView>(R.id.tv_float_view)
+            val editScreenView = findViewById<TextView>(R.id.tv_float_view)!!
             editScreenView.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 R.drawable.edit_screenshot_running, 0, 0
@@ -728,15 +734,15 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // An empty canvas is not saved. The pen list is handed to the draft executor and used off
         // the main thread.
         if (whiteView.getPenList().size <= 0) return
-        val manager = PaintDraftManager
-        PaintDraftManager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig!!, backgroundConfig!!,
+        val manager = PaintDraftManager.INSTANCE
+        manager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig!!, backgroundConfig!!,
             whiteView.getPenList()))
     }
 
-    override fun onEntityEnter(entity: CanvasEntity?, delegator: DelegateWrapper?) {
+    override fun onActionStart(entity: CanvasEntity?, delegator: DelegateWrapper?) {
     }
 
-    override fun onEntityMove(entity: CanvasEntity?, delegator: DelegateWrapper?) {
+    override fun onDragStart(entity: CanvasEntity?, delegator: DelegateWrapper?) {
     }
 
     override fun onEntityTap(entity: CanvasEntity?): Boolean {
@@ -750,22 +756,22 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val midY = activityContainer.measuredHeight / 2.0
             // 80 = Gravity.BOTTOM, 48 = Gravity.TOP: keep the dialog on the other half of the screen
             val dialogMaxHeight = if (entity.touchY < midY) 80 else 48
-            getColorDialogFragment().dialogHeight = dialogMaxHeight
+            colorDialogFragment.dialogHeight = dialogMaxHeight
             // 弹出颜色选择对话框
-            getColorDialogFragment().showApplyAll = false
-            getColorDialogFragment().showWhiteboardBg = false
-            getColorDialogFragment().initialColor = brushConfig.currColorInt
+            colorDialogFragment.showApplyAll = false
+            colorDialogFragment.showWhiteboardBg = false
+            colorDialogFragment.initialColor = brushConfig.currColorInt
             val title = resources.getString(R.string.color_pick_paint)
-            getColorDialogFragment().title = title
-            getColorDialogFragment().show(getSupportFragmentManager(), "color_paint_range")
+            colorDialogFragment.title = title
+            colorDialogFragment.show(getSupportFragmentManager(), "color_paint_range")
             true
         } else false
     }
 
-    override fun onEntityLeave(entity: CanvasEntity?, delegator: DelegateWrapper?) {
+    override fun onActionEnd(entity: CanvasEntity?, delegator: DelegateWrapper?) {
     }
 
-    override fun onEntityRelease(delegator: DelegateWrapper?) {
+    override fun onDragMove(delegator: DelegateWrapper?) {
     }
 
     /**
@@ -774,11 +780,11 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
      */
     fun selectEntity(entity: CanvasEntity?): Boolean {
         var consumed = false
-        if (mSelectedEntity != null) {
-            mSelectedEntity!!.release()
+        if (selectedEntity != null) {
+            selectedEntity!!.release()
             consumed = true
         }
-        mSelectedEntity = entity
+        selectedEntity = entity
         if (entity != null) {
             // createView must return non-null here, because the editor view is attached
             // unconditionally.

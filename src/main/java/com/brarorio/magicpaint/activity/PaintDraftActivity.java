@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.DelegateWrapper;
 
+import com.google.gson.Gson;
+
 import com.brarorio.magicpaint.adapter.PaintDraftGridAdapter;
 import com.brarorio.magicpaint.data.DraftLoadTask;
 import com.brarorio.magicpaint.data.DraftRecord;
@@ -19,6 +21,7 @@ import com.brarorio.magicpaint.widget.dialog.LoadingDialogFragment;
 import com.brarorio.somechat.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,8 +32,8 @@ import app.dialog.DialogUtils;
 import app.paint.ui.DialogClickHandler;
 import app.paint.ui.ObjectDetectHandler;
 
-import draft.DraftActionListener;
-import draft.DraftItem;
+import draftgrid.DraftActionListener;
+import draftgrid.DraftItem;
 
 public class PaintDraftActivity extends BaseActivity implements DraftActionListener {
 
@@ -72,24 +75,9 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         paintDraftManager.drafts.add(0, record);
 
         try {
-            //复制json草稿文件.
-            String srcFolder = getFilesDir() + File.separator + drafts.folder;
-            // The copy's JSON goes to the "unknown" folder, matching record.folder, and is named
-            // by the new timeLabel.
-            String destFolder = getFilesDir() + File.separator + "unknown";
-            String srcJsonFileName = "paint_draft_" + drafts.timeLabel + ".json";
-            String srcJsonFilePath = srcFolder + File.separator + srcJsonFileName;
-            File file = new File(srcFolder, srcJsonFileName);
-            if (file.exists()) {
-                String destJsonFilePath = destFolder + File.separator + "paint_draft_" + record.timeLabel + ".json";
-                if (!new File(destFolder).exists()) {
-                    new File(destFolder).mkdirs();
-                }
-                PaintDraftManager.copyFile(srcJsonFilePath, destJsonFilePath);
-            }
             //复制缩略图文件.
 
-            file = new File(drafts.imagePath);
+            File file = new File(drafts.imagePath);
             if (file.exists()) {
                 String destImgThumbFolder = getFilesDir() + File.separator + "unknown" + File.separator + "thumb";
                 if (!new File(destImgThumbFolder).exists()) {
@@ -99,6 +87,23 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
                 // The copy keeps pointing at the source thumbnail unless this copy succeeds.
                 if (PaintDraftManager.copyFile(drafts.imagePath, destImgThumbFilePath)) {
                     record.imagePath = destImgThumbFilePath;
+                }
+            }
+            //复制json草稿文件.
+            String srcFolder = getFilesDir() + File.separator + drafts.folder;
+            // The copy's JSON goes to the "unknown" folder, matching record.folder, and is named
+            // by the new timeLabel. It is the copy's own record (id, label, thumbnail), written
+            // after the thumbnail so that it names the copied image.
+            String destFolder = getFilesDir() + File.separator + "unknown";
+            String srcJsonFileName = "paint_draft_" + drafts.timeLabel + ".json";
+            file = new File(srcFolder, srcJsonFileName);
+            if (file.exists()) {
+                String destJsonFilePath = destFolder + File.separator + "paint_draft_" + record.timeLabel + ".json";
+                if (!new File(destFolder).exists()) {
+                    new File(destFolder).mkdirs();
+                }
+                try (FileOutputStream outputStream = new FileOutputStream(destJsonFilePath)) {
+                    outputStream.write(new Gson().toJson(record).getBytes());
                 }
             }
         } catch (Exception e) {
@@ -115,7 +120,7 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         PaintDraftManager paintDraftManager = PaintDraftManager.INSTANCE;
         // An out-of-range position deletes nothing but still refreshes the list.
         if (position >= 0 && position < paintDraftManager.drafts.size()) {
-            PaintDraftManager.removeDraftFiles(this, paintDraftManager.drafts.remove(position));
+            PaintDraftManager.deleteDraft(this, paintDraftManager.drafts.remove(position));
         }
         refreshDraftList();
     }

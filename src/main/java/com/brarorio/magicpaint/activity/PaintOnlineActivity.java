@@ -28,8 +28,8 @@ import app.paint.ui.ObjectDetectHandler;
 import app.paint.ui.OpenWebviewClickListener;
 import app.paint.ui.ViewActionListener;
 
-import draft.DraftActionListener;
-import draft.DraftItem;
+import draftgrid.DraftActionListener;
+import draftgrid.DraftItem;
 
 public class PaintOnlineActivity extends BaseActivity implements DraftActionListener {
 

@@ -104,11 +104,14 @@ public class PaintOnlineWebviewActivity extends BaseActivity {
             bitmap = null;
         }
         // After any failure, including running out of memory, the bitmap is null and the save task
-        // still runs with it.
+        // still runs with it. Before the first page has finished, the URL being loaded is used; a
+        // page without any URL is not saved, as its record could not be opened again.
         LocalFileManager localFileManager = LocalFileManager.instance;
-        String pageUrl = pendingUrl;
+        String pageUrl = pendingUrl != null ? pendingUrl : webView.getUrl();
 
-        localFileManager.executor.execute(new OnlineThumbnailSaveTask(localFileManager, this, pageUrl, bitmap));
+        if (pageUrl != null) {
+            localFileManager.executor.execute(new OnlineThumbnailSaveTask(localFileManager, this, pageUrl, bitmap));
+        }
 
         if (webView.canGoBack()) {
             webView.goBack();

@@ -29,7 +29,7 @@ open class BrushSimpleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         val brushResource = items.get(position) as BrushResource?
         simpleViewHolder.iconView!!.setBackgroundResource(if (selectedBrushKey == brushResource!!.id) R.drawable.brush_select else 0)
-        simpleViewHolder.iconView!!.setImageResource(brushResource.iconRes)
+        simpleViewHolder.iconView!!.setImageResource(brushResource.resBrushIcon)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -75,16 +75,16 @@ open class BrushSimpleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             val listener: CallbackAdapter? = suc.selectionListener
             if (listener != null) {
-                // The listener target must be a BrushDialogFragment and its label a String, or
+                // The listener's activity must be a BrushDialogFragment and its payload a String, or
                 // these casts throw.
-                val fragment = listener.target as BrushDialogFragment
-                val brushLabel = listener.label as String
+                val fragment = listener.activity as BrushDialogFragment
+                val brushLabel = listener.payload as String
                 fragment.selectBrushInfo.res = datas.get(position) as BrushResource
                 val res = fragment.selectBrushInfo.res
                 if (res != null) {
-                    val string = fragment.getString(res.nameRes)
+                    val string = fragment.getString(res.name)
                     // The name view reads "label: brush name".
-                    fragment.brushNameView?.setText(brushLabel + ": " + string)
+                    fragment.brushNameLabel?.setText(brushLabel + ": " + string)
                 }
             }
         }

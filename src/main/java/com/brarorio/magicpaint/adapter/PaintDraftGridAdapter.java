@@ -34,11 +34,12 @@ public class PaintDraftGridAdapter
      */
     public final BaseActivity activity;
     /**
-     * This is read only in onCreateViewHolder, so a change affects holders created afterwards.
-     * Holders that already exist keep their current delete-button visibility.
+     * Set by the online list, which offers no copy. This is read only in onCreateViewHolder, so a
+     * change affects holders created afterwards. Holders that already exist keep their current
+     * copy-button visibility.
      */
-    public boolean hideDeleteButtons = false;
-    public final ArrayList drafts = new ArrayList<>();
+    public boolean onlineMode = false;
+    public final ArrayList<DraftItem> drafts = new ArrayList<>();
 
     public PaintDraftGridAdapter(DraftActionListener actionListener) {
         activity = (BaseActivity) actionListener;
@@ -95,9 +96,9 @@ public class PaintDraftGridAdapter
                 viewHolderParent, false);
         DraftViewHolder holder = new DraftViewHolder(view, (DraftActionListener) activity);
 
-// Respect mode-specific visibility for delete controls
-        int deleteVisibility = hideDeleteButtons ? View.GONE : View.VISIBLE;
-        holder.deleteButton.setVisibility(deleteVisibility);
+// Respect mode-specific visibility for copy controls
+        int copyVisibility = onlineMode ? View.GONE : View.VISIBLE;
+        holder.secondaryButton.setVisibility(copyVisibility);
 
         return holder;
     }

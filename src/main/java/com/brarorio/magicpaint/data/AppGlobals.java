@@ -2,6 +2,8 @@ package com.brarorio.magicpaint.data;
 
 import com.brarorio.magicpaint.SysApplication;
 
+import config.BrushStroke;
+
 import java.util.ArrayList;
 
 /**
@@ -13,7 +15,7 @@ public abstract class AppGlobals {
     public static long currentDraftId = 0;
 
     /** Shared list of items. */
-    public static final ArrayList sessionItems = new ArrayList<>();
+    public static final ArrayList<BrushStroke> sessionItems = new ArrayList<>();
 
     /** Cached application reference. */
     public static SysApplication app;

@@ -7,6 +7,7 @@ import app.paint.ui.ActivityTask;
 import app.paint.ui.ObjectDetectHandler;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.brarorio.magicpaint.activity.BaseActivity;
 import com.brarorio.magicpaint.activity.PaintDraftActivity;
@@ -76,6 +77,7 @@ public final class DraftLoadTask implements Runnable {
                         for (int i = files.length - 1; i >= 0; i--) {
                             File draftFile = files[i];
                             StringBuilder builder = new StringBuilder(4096);
+                            DraftRecord record;
                             try (FileInputStream stream = new FileInputStream(draftFile)) {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
@@ -85,18 +87,20 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
                                 }
-                            } catch (IOException e) {
+                                record = (DraftRecord) new Gson().fromJson(builder.toString(), DraftRecord.class);
+                            } catch (IOException | JsonParseException e) {
+                                // An unreadable or half-written file is skipped, so the list is
+                                // still shown.
                                 e.printStackTrace();
                                 continue;
                             }
-                            DraftRecord record = (DraftRecord) new Gson().fromJson(builder.toString(), DraftRecord.class);
-                            draftManager.drafts.add(record);
+                            if (record != null) draftManager.drafts.add(record);
                         }
                     } else {
                         draftManager.drafts.clear();
                     }
                 }
-                ((PaintDraftActivity) handler.activity).runOnUiThread(new ActivityTask(handler, 1));
+                ((PaintDraftActivity) handler.getActivity()).runOnUiThread(new ActivityTask(handler, 1));
                 return;
             }
             default: {
@@ -123,6 +127,7 @@ public final class DraftLoadTask implements Runnable {
                         for (int i = files.length - 1; i >= 0; i--) {
                             File onlineFile = files[i];
                             StringBuilder builder = new StringBuilder(4096);
+                            OnlineRecord record;
                             try (FileInputStream stream = new FileInputStream(onlineFile)) {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
@@ -132,18 +137,18 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
                                 }
-                            } catch (IOException e) {
+                                record = (OnlineRecord) new Gson().fromJson(builder.toString(), OnlineRecord.class);
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                                 continue;
                             }
-                            OnlineRecord record = (OnlineRecord) new Gson().fromJson(builder.toString(), OnlineRecord.class);
-                            onlineManager.entries.add(record);
+                            if (record != null) onlineManager.entries.add(record);
                         }
                     } else {
                         onlineManager.entries.clear();
                     }
                 }
-                ((PaintOnlineActivity) handler.activity).runOnUiThread(new ActivityTask(handler, 2));
+                ((PaintOnlineActivity) handler.getActivity()).runOnUiThread(new ActivityTask(handler, 2));
                 return;
             }
         }

@@ -77,9 +77,10 @@ public final class DraftSaveTask implements Runnable {
         } else {
             manager.drafts.remove(existingDraft);
             newDraft.timestamp = existingDraft.timestamp;
-            // The new JSON is written before the old record's JSON and thumbnail are deleted.
-            PaintDraftManager.saveDraft(activity, newDraft, path, brushInfo, canvas, strokes);
+            // The old record's JSON and thumbnail are deleted before the new JSON is written, so a
+            // save within the same second, which gets the same file name, is not deleted again.
             PaintDraftManager.deleteDraft(activity, existingDraft);
+            PaintDraftManager.saveDraft(activity, newDraft, path, brushInfo, canvas, strokes);
         }
         // Inserted at index 0 so the list stays newest first, matching the order DraftLoadTask
         // builds.

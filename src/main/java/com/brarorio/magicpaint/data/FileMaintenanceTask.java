@@ -20,7 +20,8 @@ public final class FileMaintenanceTask implements Runnable {
     public final Context context;
 
     /**
-     * Deletes the cached draft folder (modes 0 and 1) or copies a bundled asset (mode 2).
+     * Deletes the saved drafts (mode 0) or online records (mode 1), or copies a bundled asset
+     * (mode 2).
      */
     public FileMaintenanceTask(Object target, Context context, int mode) {
         this.mode = mode;
@@ -47,11 +48,13 @@ public final class FileMaintenanceTask implements Runnable {
 
                 File cacheDir = new File(dirPath);
                 // The "unknown" folder also holds the paint_online_ records and the thumb_online
-                // images. PaintDraftManager.deleteRecursively removes all of them but keeps the
-                // folder itself.
+                // images, so only the paint_draft_ records and the thumb folder are deleted.
                 if (cacheDir.exists()) {
                     if (cacheDir.isDirectory()) {
-                        ((PaintDraftManager)target).deleteRecursively(cacheDir);
+                        for (File draftFile : cacheDir.listFiles(new DraftFileFilter(0))) {
+                            draftFile.delete();
+                        }
+                        ((PaintDraftManager)target).deleteRecursively(new File(cacheDir, "thumb"));
                     }
                 }
                 break;
@@ -62,9 +65,13 @@ public final class FileMaintenanceTask implements Runnable {
                 String dirPath = filesDirPath + folder;
 
                 File cacheDir = new File(dirPath);
+                // Only the paint_online_ records and the thumb_online folder; the drafts stay.
                 if (cacheDir.exists()) {
                     if (cacheDir.isDirectory()) {
-                        ((LocalFileManager)target).deleteRecursively(cacheDir);
+                        for (File onlineFile : cacheDir.listFiles(new DraftFileFilter(1))) {
+                            onlineFile.delete();
+                        }
+                        ((LocalFileManager)target).deleteRecursively(new File(cacheDir, "thumb_online"));
                     }
                 }
                 break;

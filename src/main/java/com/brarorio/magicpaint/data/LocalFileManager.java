@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * at a time, in submission order.
  */
 public final class LocalFileManager {
-    public ArrayList entries;
+    public ArrayList<OnlineRecord> entries;
     public static final LocalFileManager instance;
     public ExecutorService executor;
     static {

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public final class PaintDraftManager {
 
     /** Shared loaded draft list for the paint draft UI. */
-    public ArrayList drafts = new ArrayList<>();
+    public ArrayList<DraftRecord> drafts = new ArrayList<>();
     /**
      * Single-threaded, so queued DraftSaveTask runs never overlap and complete in submission
      * order.

@@ -1,6 +1,10 @@
 package com.brarorio.magicpaint.data;
 
-import java.lang.reflect.Method;
+import com.brarorio.magicpaint.paint.BrushInfoConfig;
+
+import config.BackgroundInfo;
+import config.BrushStroke;
+
 import java.util.ArrayList;
 
 /**
@@ -8,20 +12,19 @@ import java.util.ArrayList;
  */
 public final class ReflectHooks {
     /**
-     * These fields are declared as Object, so after Gson reads a record back they hold generic
-     * maps and lists, not the original types.
+     * Typed, so that Gson reads a record back into these types.
      */
-    public Object brushInfo;
-    public Object canvasSettings;
-    public Object strokes;
+    public BrushInfoConfig brushInfo;
+    public BackgroundInfo canvasSettings;
+    public ArrayList<BrushStroke> strokes;
 
     /**
-     * Stores the three given methods in place of the paint state objects.
+     * Stores the three given paint state objects.
      */
-    public ReflectHooks(Method brushInfoMethod, Method canvasMethod, Method strokeMethod) {
-        this.brushInfo = brushInfoMethod;
-        this.canvasSettings = canvasMethod;
-        this.strokes = strokeMethod;
+    public ReflectHooks(BrushInfoConfig brushInfo, BackgroundInfo canvasSettings, ArrayList<BrushStroke> strokes) {
+        this.brushInfo = brushInfo;
+        this.canvasSettings = canvasSettings;
+        this.strokes = strokes;
     }
     /**
      * saveDraft casts strokes to ArrayList, so this constructor must give it an ArrayList.

@@ -180,8 +180,8 @@ public class FloatingWindowService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
-        // 检查前台服务媒体投影权限
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        // 检查前台服务媒体投影权限 (the permission exists from Android 14 on)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Without this permission the service stops and, being not sticky, is not recreated.
             if (androidx.core.widget.b.e(this)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ public final class ImageSaveTask implements Runnable {
             if(openEditor){
                 // The shared background config is changed before the activity starts, so the
                 // activity reads the new image as a centered background.
-                BackgroundInfo bgInfo = BackgroundConfigHolder.instance;
+                BackgroundInfo bgInfo = BackgroundConfigHolder.config;
                 BackgroundType type = BackgroundType.ImageCenter;
                 bgInfo.type = type;
                 bgInfo.imagePath = Uri.fromFile(file).toString();

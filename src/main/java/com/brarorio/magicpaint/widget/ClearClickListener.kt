@@ -7,7 +7,7 @@ import app.paint.ui.MagicPaintCallbacks
 
 /**
  * kind 0: obj is an ObjectImageListView; the click reloads detection and removes every entity
- * view. Any other kind: obj is a ColorDialogFragment; the click closes it and reapplies bgTag.
+ * view. Any other kind: obj is a ColorDialogFragment; the click closes it and picks a background picture.
  */
 class ClearClickListener(val obj: Any, private val kind: Int) : View.OnClickListener {
 
@@ -30,17 +30,17 @@ class ClearClickListener(val obj: Any, private val kind: Int) : View.OnClickList
                         activity.entitiesView.removeView(this)
                     }
                     activity.selectedEntity = null
-                    val menu = activity.object_animate_menu_container as ObjectAnimateMenu
-                    menu.items.clear()
-                    menu.refresh()
+                    val menu = activity.objectAnimateMenuContainer as ObjectAnimateMenu
+                    menu.finishedActions.clear()
+                    menu.reset()
                 }
                 // This has no effect if the reloaded list is empty.
                 obj.adapter.selectItem(0)
             }
             else -> (obj as ColorDialogFragment).dismissListener?.let {
                 val activity = it.activity
-                activity.colorDialog.dismiss()
-                activity.changeBg(activity.bgTag)
+                activity.colorDialogFragment.dismiss()
+                activity.pickImageWithPermission(activity.REQUEST_PICK_BACKGROUND)
             }
         }
     }

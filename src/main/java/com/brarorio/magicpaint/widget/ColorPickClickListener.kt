@@ -3,7 +3,7 @@ package com.brarorio.magicpaint.widget
 import android.graphics.Color
 import android.view.View
 import com.brarorio.magicpaint.MagicPaintNative
-import com.brarorio.magicpaint.widget.components.RangeCircleSelectView
+import app.objectview.RangeCircleSelectView
 import config.BackgroundType
 import textutil.StringUtils
 import app.paint.ui.ColorPickerListener
@@ -28,32 +28,32 @@ class ColorPickClickListener(private val pickerView: ColorPickerView, private va
                 val red = Color.red(color) * 1.0f / 255.0f
                 val green = Color.green(color) * 1.0f / 255.0f
                 val blue = Color.blue(color) * 1.0f / 255.0f
-                if (StringUtils.equals(activity.colorDialog.tag, "color_paint")) {
-                    activity.paintConfig.currColorInt = color
+                if (StringUtils.equalsNullSafe(activity.colorDialogFragment.tag, "color_paint")) {
+                    activity.brushConfig.currColorInt = color
                     MagicPaintNative.glPaintColor(alpha, red, green, blue)
-                    // needUpdateAll recolors all existing data. Otherwise the data is only
+                    // applyAllFlag recolors all existing data. Otherwise the data is only
                     // redrawn.
-                    if (activity.colorDialog.needUpdateAll) {
-                        activity.white_view.updateAndDrawAllData(color)
+                    if (activity.colorDialogFragment.applyAllFlag) {
+                        activity.whiteView.updateAndDrawAllData(color)
                     } else {
-                        activity.white_view.drawAllData()
+                        activity.whiteView.drawAllData()
                     }
-                } else if (StringUtils.equals(activity.colorDialog.tag, "color_bg")) {
+                } else if (StringUtils.equalsNullSafe(activity.colorDialogFragment.tag, "color_bg")) {
                     val background = activity.backgroundConfig
-                    background.color = color
+                    background.colorInt = color
                     // Choosing a color fill replaces any other background type.
                     background.type = BackgroundType.ColorFill
                     MagicPaintNative.glSetBackgroundColor(alpha, red, green, blue)
-                } else if (StringUtils.equals(activity.colorDialog.tag, "color_paint_range")) {
+                } else if (StringUtils.equalsNullSafe(activity.colorDialogFragment.tag, "color_paint_range")) {
                     // "color_paint_range" requires selectedEntity to be a RangeCircleSelectView
                     // with a non-null center; otherwise the cast or the !! throws.
                     val circleRadius = (activity.selectedEntity as RangeCircleSelectView).circleRadius
                     val circleCenterPoint = (activity.selectedEntity as RangeCircleSelectView).circleCenterPoint
-                    activity.white_view.updateDrawRange(color, circleCenterPoint!!, circleRadius)
+                    activity.whiteView.updateDrawRange(color, circleCenterPoint!!, circleRadius)
                 }
                 //记录当前标签最近使用的颜色，最多保留 3 个
-                val fragment = activity.colorDialog
-                val recentColors = fragment.recentColors
+                val fragment = activity.colorDialogFragment
+                val recentColors = fragment.historyMap
                 // Recent colors are keyed by curTag, not by the tag checked above. recentColors
                 // must be non-null when a list is created.
                 var list = recentColors?.get(fragment.curTag)
@@ -67,7 +67,7 @@ class ColorPickClickListener(private val pickerView: ColorPickerView, private va
                 if (list.size > 3) {
                     list.removeAt(0)
                 }
-                activity.colorDialog.dismiss()
+                activity.colorDialogFragment.dismiss()
             }
         }
     }

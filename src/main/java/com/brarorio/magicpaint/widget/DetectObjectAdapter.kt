@@ -15,9 +15,11 @@ import java.io.File
  * An item with id 0 is the plus entry for drawing a range by hand.
  */
 class DetectObjectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var listener: DetectedObjectListener? = null
-    private var selectedIndex = 0
-    private val items = ArrayList<DetectObjectInfo>()
+    var selectedIndex = 0
+    @JvmField
+    val items = ArrayList<DetectObjectInfo>()
 
     /**
      * i ranges from -1 to items.size - 1. Any larger index is ignored without changing the

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.delegate.DelegateWrapper;
+import app.objectview.DelegateWrapper;
 import app.media.MediaUtils;
 import app.objectview.CanvasEntity;
 import app.objectview.DetectedObjectEntity;
@@ -191,12 +191,12 @@ public class ObjectAnimateMenu extends RelativeLayout implements EntityDelegate 
     }
 
     @Override
-    public boolean canDrag(CanvasEntity obj) {
+    public boolean onEntityTap(CanvasEntity obj) {
         return false;
     }
 
     @Override
-    public boolean canDrop(CanvasEntity obj) {
+    public boolean onEntityLongPress(CanvasEntity obj) {
         return false;
     }
 

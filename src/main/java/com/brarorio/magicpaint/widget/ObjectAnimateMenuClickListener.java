@@ -19,20 +19,20 @@ public final class ObjectAnimateMenuClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // Modes 4 and 5 both gate GIF creation on storage permission. The other modes pass a label
         // and an action number to toggleAction, and any mode from 7 up falls to the default
-        // (actionLabel2, 3).
+        // (flipActionLabel, 3).
         if (this.mode != 4) {
             switch (this.mode) {
                 case 0:
-                    menu.toggleAction(v, menu.actionLabel1, 1);
+                    menu.toggleAction(v, menu.rotateActionLabel, 1);
                     return;
                 case 1:
-                    menu.toggleAction(v, menu.actionLabel2, 4);
+                    menu.toggleAction(v, menu.flipActionLabel, 4);
                     return;
                 case 2:
-                    menu.toggleAction(v, menu.actionLabel3, 5);
+                    menu.toggleAction(v, menu.squeezeActionLabel, 5);
                     return;
                 case 3:
-                    menu.toggleAction(v, menu.actionLabel3, 6);
+                    menu.toggleAction(v, menu.squeezeActionLabel, 6);
                     return;
                 case 5: {
                     Activity activity = this.menu.activity;
@@ -53,10 +53,10 @@ public final class ObjectAnimateMenuClickListener implements View.OnClickListene
                     }
                 }
                 case 6:
-                    menu.toggleAction(v, menu.actionLabel1, 2);
+                    menu.toggleAction(v, menu.rotateActionLabel, 2);
                     return;
                 default:
-                    menu.toggleAction(v, menu.actionLabel2, 3);
+                    menu.toggleAction(v, menu.flipActionLabel, 3);
                     return;
             }
         } else {

@@ -24,22 +24,22 @@ public final class ObjectAnimateMenuImageClickListener implements View.OnClickLi
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                menu.toggleAction(this.stateImage, menu.actionLabel2, 4);
+                menu.toggleAction(this.stateImage, menu.flipActionLabel, 4);
                 return;
             case 1:
-                menu.toggleAction(this.stateImage, menu.actionLabel3, 5);
+                menu.toggleAction(this.stateImage, menu.squeezeActionLabel, 5);
                 return;
             case 2:
-                menu.toggleAction(this.stateImage, menu.actionLabel3, 6);
+                menu.toggleAction(this.stateImage, menu.squeezeActionLabel, 6);
                 return;
             case 3:
-                menu.toggleAction(this.stateImage, menu.actionLabel1, 1);
+                menu.toggleAction(this.stateImage, menu.rotateActionLabel, 1);
                 return;
             case 4:
-                menu.toggleAction(this.stateImage, menu.actionLabel1, 2);
+                menu.toggleAction(this.stateImage, menu.rotateActionLabel, 2);
                 return;
             default:
-                menu.toggleAction(this.stateImage, menu.actionLabel2, 3);
+                menu.toggleAction(this.stateImage, menu.flipActionLabel, 3);
                 return;
         }
     }

@@ -57,10 +57,10 @@ class TouchView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             // In range-select or object-animate mode a touch only leaves that mode. Returning
             // false stops the rest of the gesture.
             if (activity.selectRangeMode) {
-                activity.iv_select_range_view.performClick()
+                activity.selectRangeView.performClick()
                 return false
             } else if (activity.animateObjectMode) {
-                activity.object_image_list_view.adapter.selectItem(-1)
+                activity.objectImageListView.adapter.selectItem(-1)
                 return false
             }
         }
@@ -80,7 +80,7 @@ class TouchView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                if (!enableMultiPoints && needDraw) {
+                if (needDraw) {
                     // Leaving the canvas rect pauses the stroke. needAgainDown makes the first
                     // move back inside start a new PEN down.
                     if (readPoint == null) {
@@ -114,5 +114,26 @@ class TouchView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         return true
     }
 
+    /**
+     * What the touches on this view become: PEN draws a stroke at the canvas point, WINDOW moves
+     * and zooms the canvas with two fingers.
+     */
+    enum class TouchMode {
+        PEN,
+        WINDOW
+    }
 
+    /**
+     * Receives the touches, already mapped to canvas coordinates.
+     */
+    interface TouchEvent {
+        fun down(mode: TouchMode, point: PointF, event: MotionEvent?, view: View)
+        fun move(mode: TouchMode, point: PointF, event: MotionEvent?, view: View)
+        fun up(mode: TouchMode, point: PointF, event: MotionEvent?, view: View)
+    }
+
+    /**
+     * The screen that owns this view; a touch in range-select or object-animate mode goes to it.
+     */
+    interface HandleTouchListener
 }

@@ -22,8 +22,8 @@ import app.paint.ui.MagicPaintCallbacks
 import config.BrushConfigHolder
 
 /**
- * Edits in the dialog go to selectBrushInfo, taken from currentBrush.copy(); onCancel re-reads
- * currentBrush to drop them.
+ * Edits in the dialog go to selectBrushInfo, taken from config.copy(); onCancel re-reads
+ * config to drop them.
  */
 class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFragment() {
 
@@ -63,7 +63,7 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
     override fun setupViews(view: View) {
         val colorLabelString = getString(R.string.brush_color)
         val brushTypeLabelString = getString(R.string.brush_type)
-        selectBrushInfo = BrushConfigHolder.currentBrush.copy()
+        selectBrushInfo = BrushConfigHolder.config.copy()
         colorLabel = view.findViewById(R.id.tv_brush_color)
         // The mask drops alpha and toHexString omits leading zeros, so the loop pads to six
         // digits: 0x0000FF gives "FF", then "0000FF".
@@ -115,7 +115,7 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
         widthSeekBar = view.findViewById(R.id.sb_width)
 
         // select button
-        view.findViewById<TextView>(R.id.tv_select).setOnClickListener(
+        view.findViewById<TextView>(R.id.tv_select)!!.setOnClickListener(
             BrushDialogClickListener(this, 2)
         )
 
@@ -137,7 +137,7 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
         super.onCancel(dialog)
         // Cancelling throws away unsaved width or brush changes and moves the seek bar back to the
         // stored width.
-        selectBrushInfo = BrushConfigHolder.currentBrush.copy()
+        selectBrushInfo = BrushConfigHolder.config.copy()
         widthSeekBar?.progress = selectBrushInfo.brushWidth.toInt()
     }
 }

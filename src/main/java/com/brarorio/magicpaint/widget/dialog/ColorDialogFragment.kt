@@ -35,7 +35,9 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
     var colorPicker: ColorPickerView? = null
     // 选中颜色后回调
     var colorSelectListener: ColorPickerListener? = null
+    @JvmField
     var colorPreviewListener: ColorPickerListener? = null
+    @JvmField
     var pendingValue: Int = 0
     // 取消事件回调
     var cancelListener: PaintCancelListener? = null
@@ -51,11 +53,14 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
     lateinit var curTag: String
     // 是否展示应用全图的button
     var showApplyAll = false
+    @JvmField
     var applyAllFlag = false
     // 是否展示whiteboard背景选项
     var showWhiteboardBg = false
 
+    @JvmField
     var dialogHeight: Int = 80
+    @JvmField
     val dialogPadding: IntArray = intArrayOf(0, 0, 0, 0)
 
     var title: String = ""
@@ -101,9 +106,9 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
                     }
 
                     val historyColorViews = arrayOf<ColorView>(
-                        colorPickerView.findViewById(R.id.id_settings_dialog_color_history_1),
-                        colorPickerView.findViewById(R.id.id_settings_dialog_color_history_2),
-                        colorPickerView.findViewById(R.id.id_settings_dialog_color_history_3)
+                        colorPickerView.findViewById<ColorView>(R.id.id_settings_dialog_color_history_1)!!,
+                        colorPickerView.findViewById<ColorView>(R.id.id_settings_dialog_color_history_2)!!,
+                        colorPickerView.findViewById<ColorView>(R.id.id_settings_dialog_color_history_3)!!
                     )
                     // There are only three history views, so longer histories are cut off.
                     val size = min(history.size, 3)

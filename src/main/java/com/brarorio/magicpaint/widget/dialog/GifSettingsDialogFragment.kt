@@ -35,12 +35,12 @@ class GifSettingsDialogFragment : DialogFragment() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
         val inflater: LayoutInflater = requireActivity().layoutInflater
         val view: View = inflater.inflate(R.layout.dialog_gif_settings, null)
-        qualityGroup = (view.findViewById(R.id.radio_group_quality) as RadioGroup)
-        speedSeekBar = (view.findViewById(R.id.seekbar_speed) as SeekBar)
-        speedTextView = (view.findViewById(R.id.speed_text) as TextView)
-        ratioSeekBar = (view.findViewById(R.id.seekbar_ratio) as SeekBar)
-        ratioTextView = (view.findViewById(R.id.ratio_text) as TextView)
-        backgroundGroup = (view.findViewById(R.id.radio_group_background) as RadioGroup)
+        qualityGroup = view.findViewById<RadioGroup>(R.id.radio_group_quality)!!
+        speedSeekBar = view.findViewById<SeekBar>(R.id.seekbar_speed)!!
+        speedTextView = view.findViewById<TextView>(R.id.speed_text)!!
+        ratioSeekBar = view.findViewById<SeekBar>(R.id.seekbar_ratio)!!
+        ratioTextView = view.findViewById<TextView>(R.id.ratio_text)!!
+        backgroundGroup = view.findViewById<RadioGroup>(R.id.radio_group_background)!!
 
         // Quality 0 is ultra, 1 is HD and anything else is LD, with a default of 2. saveSettings
         // writes the same mapping back.
@@ -98,9 +98,9 @@ class GifSettingsDialogFragment : DialogFragment() {
         // them.
         speedSeekBar.setOnSeekBarChangeListener(DialogSeekBarListener(this, 0))
         ratioSeekBar.setOnSeekBarChangeListener(DialogSeekBarListener(this, 1))
-        val positiveButton: Button = view.findViewById(R.id.btn_positive)
-        val negativeButton: Button = view.findViewById(R.id.btn_negative)
-        val neutralButton: Button = view.findViewById(R.id.btn_neutral)
+        val positiveButton: Button = view.findViewById<Button>(R.id.btn_positive)!!
+        val negativeButton: Button = view.findViewById<Button>(R.id.btn_negative)!!
+        val neutralButton: Button = view.findViewById<Button>(R.id.btn_neutral)!!
         positiveButton.setOnClickListener(GifSettingsClickListener(this, 0))
         negativeButton.setOnClickListener(GifSettingsClickListener(this, 1))
         neutralButton.setOnClickListener(GifSettingsClickListener(this, 2))

@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * The context a Continuation runs in.
+ */
+public interface CoroutineContext {
+}

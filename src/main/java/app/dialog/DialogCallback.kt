@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * The "Yes" action of a dialog that explains a permission before it is requested.
+ */
+interface DialogCallback {
+    fun requestStoragePermission()
+}

@@ -1,0 +1,15 @@
+package com.brarorio.magicpaint.widget
+
+import com.brarorio.magicpaint.widget.dialog.ColorDialogFragment
+
+/**
+ * Keeps the previewed colour as the dialog's pendingValue and forwards it to the dialog's
+ * preview listener.
+ */
+class ColorPreviewCallback(private val fragment: ColorDialogFragment) : OnIndexSelectedListener {
+
+    override fun onIndexSelected(i: Int) {
+        fragment.pendingValue = i
+        fragment.colorPreviewListener?.onIndexSelected(i)
+    }
+}

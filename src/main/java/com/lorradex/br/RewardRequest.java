@@ -1,0 +1,7 @@
+package com.lorradex.br;
+
+/**
+ * A reward request; running it sends the request.
+ */
+public interface RewardRequest extends Runnable {
+}

@@ -1,0 +1,8 @@
+package com.lorradex.br;
+
+public final class TaskExecutor {
+
+    public static void execute(RewardRequest request) {
+        request.run();
+    }
+}

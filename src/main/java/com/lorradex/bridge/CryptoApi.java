@@ -1,0 +1,5 @@
+package com.lorradex.bridge;
+
+public interface CryptoApi {
+    byte[] encrypt(byte[] data, int op);
+}

@@ -1,0 +1,13 @@
+package com.lorradex.bsa;
+
+/**
+ * Writes a cache out; subclasses say how.
+ */
+public abstract class CacheWriter {
+
+    public abstract void write();
+
+    public static void write(CacheWriter writer) {
+        writer.write();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorradex.config;
+
+/**
+ * Configuration handed to a DataListener.
+ */
+public class ConfigData {
+}

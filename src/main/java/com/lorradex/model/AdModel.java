@@ -1,0 +1,7 @@
+package com.lorradex.model;
+
+/**
+ * The ad data a layout template is rendered with.
+ */
+public class AdModel {
+}

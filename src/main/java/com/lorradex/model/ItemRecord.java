@@ -1,0 +1,7 @@
+package com.lorradex.model;
+
+/**
+ * One item handed to a DataListener.
+ */
+public class ItemRecord {
+}

@@ -1,0 +1,4 @@
+package com.lorradex.player;
+
+public interface VideoCacheDir {
+}

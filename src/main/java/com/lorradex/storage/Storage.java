@@ -1,0 +1,4 @@
+package com.lorradex.storage;
+
+public interface Storage {
+}

@@ -1,0 +1,3 @@
+package textutil
+
+abstract class StringUtilsBase
