@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs (classes into target/classes, res for aapt), makes R and the
-# resource apk with Debian's aapt, writes Robolectric's test_config.properties
-# and copies the sources that are in the build (less build/excluded.txt).
+# resource apk with Debian's aapt, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -46,8 +45,3 @@ android_resource_apk=$top/$T/app.ap_
 android_custom_package=com.brarorio.somechat
 EOP
 
-rm -rf $T/build-src
-cp -r src/main/java $T/build-src
-if [ -f build/excluded.txt ]; then
-  { grep -v '^\s*\(#\|$\)' build/excluded.txt || true; } | while read -r f; do rm -rf "$T/build-src/$f"; done
-fi

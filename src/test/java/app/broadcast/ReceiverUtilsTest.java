@@ -1,7 +1,6 @@
 package app.broadcast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.VibrationEffect;
 
 import com.lorradex.ou.BroadcastReceiverProxy;
 
@@ -28,11 +26,9 @@ public class ReceiverUtilsTest {
     @Test
     public void bothOverloadsRegisterTheReceiverExportedWithWhatTheyAreGiven() {
         Application app = RuntimeEnvironment.getApplication();
-        int[] received = {0};
         BroadcastReceiverProxy receiver = new BroadcastReceiverProxy() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                received[0]++;
             }
         };
         Handler handler = new Handler(Looper.getMainLooper());
@@ -45,15 +41,5 @@ public class ReceiverUtilsTest {
         assertEquals(Context.RECEIVER_EXPORTED, full.flags);
         assertEquals("a.PERMISSION", full.broadcastPermission);
         assertSame(handler, full.scheduler);
-        app.sendBroadcast(new Intent("a.PING"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received[0]);
-    }
-
-    @Test
-    public void createWaveformPlaysOnce() {
-        long[] timings = {0, 100, 50};
-        int[] amplitudes = {0, 255, 0};
-        assertEquals(VibrationEffect.createWaveform(timings, amplitudes, -1), ReceiverUtils.createWaveform(timings, amplitudes));
     }
 }

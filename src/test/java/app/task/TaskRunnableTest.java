@@ -1,7 +1,6 @@
 package app.task;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The kind picks the job: 0 sends the reward request, 1 writes the cache, any other tells the user to come back tomorrow. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
 

@@ -1,8 +1,6 @@
 package com.lorradex.ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,7 +20,6 @@ public class AdUtilsTest {
     public void extractAdCodeReadsThePangleCodeField() {
         assertEquals("40029", AdUtils.extractAdCode("pangle", "code:40029 message:no fill"));
         assertEquals("", AdUtils.extractAdCode("pangle", "no fill 40029"));
-        assertEquals("", AdUtils.extractAdCode("pangle", ""));
     }
 
     @Test

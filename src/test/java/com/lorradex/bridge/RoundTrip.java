@@ -1,98 +1,84 @@
 package com.lorradex.bridge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 
-import com.lorradex.player.ApiResponse;
-import com.lorradex.player.ApiResponseBridge;
-import com.lorradex.player.PlayableSettings;
-import com.lorradex.player.PlayableSettingsBridge;
-import com.lorradex.player.PlayerApi;
-import com.lorradex.player.PlayerBridge;
-import com.lorradex.player.PreloadBridge;
-import com.lorradex.player.PreloadDispatcher;
-import com.lorradex.player.VideoPreloader;
+import com.lorradex.player.*;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.*;
+import java.util.*;
 import java.util.function.Function;
 
 /**
- * Drives bridges across the SparseArray wire. Every method is called on the calling side with distinct
- * arguments; on the wire the op code must be at key 0, unique to the method, and the arguments at the keys
- * of their JVM slots (from key 1; a long or double takes two keys, the second left empty); the call must
- * reach a recording implementation with the same arguments and bring its answer back. Values of the bridged
- * interfaces cross as Functions and are checked by calling through them to the object sent.
+ * Calls every method of a bridge with distinct arguments. On the wire: the method's own op code at key 0, the
+ * arguments at the keys of their JVM slots from key 1 (a long or double takes two), nothing else. The call
+ * must reach a recording implementation with those arguments and bring its answer back. Bridged interfaces
+ * cross as Functions, checked by calling through them to the object sent.
  */
 public final class RoundTrip {
 
-    /** The calling side made from a Function, for each interface whose bridge also serves. */
+    /** The two-way bridges: calling side from a Function, serving side from an implementation. */
     private static final Map<Class<?>, Function<Function, Object>> CALLERS = new HashMap<>();
-    /** The serving side (used as the Function) made from an implementation. */
     private static final Map<Class<?>, Function<Object, Function>> SERVERS = new HashMap<>();
 
-    static {
-        CALLERS.put(PlayerApi.class, f -> new PlayerBridge(f));
-        SERVERS.put(PlayerApi.class, impl -> new PlayerBridge((PlayerApi) impl));
-        CALLERS.put(PlayableSettings.class, f -> new PlayableSettingsBridge(f));
-        SERVERS.put(PlayableSettings.class, impl -> new PlayableSettingsBridge((PlayableSettings) impl));
-        CALLERS.put(ApiResponse.class, f -> new ApiResponseBridge(f));
-        SERVERS.put(ApiResponse.class, impl -> new ApiResponseBridge((ApiResponse) impl));
-        CALLERS.put(VideoPreloader.PreloadListener.class, f -> new PreloadBridge(f));
-        SERVERS.put(VideoPreloader.PreloadListener.class, impl -> new PreloadBridge((VideoPreloader.PreloadListener) impl));
-        CALLERS.put(VideoPreloader.class, f -> new PreloadDispatcher(f));
-        SERVERS.put(VideoPreloader.class, impl -> new PreloadDispatcher((VideoPreloader) impl));
-        CALLERS.put(ArmorApi.SensorListener.class, f -> new SensorCallbackBridge(f));
-        SERVERS.put(ArmorApi.SensorListener.class, impl -> new SensorCallbackBridge((ArmorApi.SensorListener) impl));
+    private static void both(Class<?> api, Function<Function, Object> caller, Function<Object, Function> server) {
+        CALLERS.put(api, caller);
+        SERVERS.put(api, server);
     }
 
-    /** Two-way bridge of api: its calling side, made from its serving side over a recorder, for every method. */
-    public static void twoWay(Class<?> api) throws Exception {
+    static {
+        both(PlayerApi.class, f -> new PlayerBridge(f), impl -> new PlayerBridge((PlayerApi) impl));
+        both(PlayableSettings.class, f -> new PlayableSettingsBridge(f), impl -> new PlayableSettingsBridge((PlayableSettings) impl));
+        both(ApiResponse.class, f -> new ApiResponseBridge(f), impl -> new ApiResponseBridge((ApiResponse) impl));
+        both(VideoPreloader.PreloadListener.class, f -> new PreloadBridge(f), impl -> new PreloadBridge((VideoPreloader.PreloadListener) impl));
+        both(VideoPreloader.class, f -> new PreloadDispatcher(f), impl -> new PreloadDispatcher((VideoPreloader) impl));
+        both(ArmorApi.SensorListener.class, f -> new SensorCallbackBridge(f), impl -> new SensorCallbackBridge((ArmorApi.SensorListener) impl));
+    }
+
+    /** Every method of api, on the calling side made from the serving side over a recorder. */
+    public static void twoWay(Class<?> api) {
         run(Arrays.asList(api.getMethods()), api, CALLERS.get(api));
     }
 
-    /** One-way bridge: every public method it declares, against a wire that answers by itself. */
-    public static void oneWay(Class<?> bridge, Function<Function, Object> caller) throws Exception {
+    /** Every public method of a one-way bridge, against a wire that answers by itself. */
+    public static void oneWay(Class<?> bridge, Function<Function, Object> caller) {
         List<Method> methods = new ArrayList<>();
         for (Method m : bridge.getDeclaredMethods()) {
-            if (Modifier.isPublic(m.getModifiers()) && !Modifier.isStatic(m.getModifiers()) && !m.isSynthetic()) {
-                methods.add(m);
-            }
+            if (Modifier.isPublic(m.getModifiers())) methods.add(m);
         }
         run(methods, null, caller);
     }
 
-    private static void run(List<Method> methods, Class<?> api, Function<Function, Object> caller) throws Exception {
+    private static void run(List<Method> methods, Class<?> api, Function<Function, Object> caller) {
         Map<Integer, String> ops = new HashMap<>();
         for (Method m : methods) {
             Object impl = api == null ? null : recorder(api);
+            Function served = api == null ? null : SERVERS.get(api).apply(impl);
             Object[] args = samples(m.getParameterTypes(), true);
-            Wire wire = new Wire(m, args, api == null ? null : SERVERS.get(api).apply(impl), ops);
+            Object answer = sample(m.getReturnType(), 7);
+            boolean[] sent = {false};
+            Function wire = request -> {
+                sent[0] = true;
+                checkRequest(m, args, (SparseArray) request, ops);
+                if (served != null) {
+                    return served.apply(request);
+                }
+                Class<?> type = m.getReturnType();
+                return !isBridged(type) ? answer : SERVERS.containsKey(type) ? SERVERS.get(type).apply(answer) : (Function) x -> null;
+            };
             Object result = invoke(m, caller.apply(wire), args);
-            assertTrue(m + " sends a request", wire.sent);
+            assertTrue(m + " sends a request", sent[0]);
             if (impl == null) {
-                check(m + " answer", wire.answer, result);
+                check(m + " answer", answer, result);
                 continue;
             }
-            Recorder recorder = recorderOf(impl);
+            Recorder recorder = (Recorder) Proxy.getInvocationHandler(impl);
             assertEquals("the call reaches its own method", m, recorder.method);
             for (int j = 0; j < args.length; j++) {
                 check(m + " argument " + j, args[j], recorder.args[j]);
@@ -101,54 +87,26 @@ public final class RoundTrip {
         }
     }
 
-    /** The far end of the wire: checks the request, then serves it or answers it. */
-    private static final class Wire implements Function {
-        final Method method;
-        final Object[] args;
-        final Function served;
-        final Map<Integer, String> ops;
-        Object answer;
-        boolean sent;
-
-        Wire(Method method, Object[] args, Function served, Map<Integer, String> ops) {
-            this.method = method;
-            this.args = args;
-            this.served = served;
-            this.ops = ops;
-        }
-
-        @Override
-        public Object apply(Object o) {
-            SparseArray request = (SparseArray) o;
-            sent = true;
-            String name = method.getName() + Arrays.toString(method.getParameterTypes());
-            String other = ops.putIfAbsent((Integer) request.get(0), name);
-            assertTrue(name + " has the op code of " + other, other == null || other.equals(name));
-            Class<?>[] types = method.getParameterTypes();
-            int key = 1;
-            for (int j = 0; j < types.length; j++) {
-                Object got = request.get(key);
-                if (isBridged(types[j]) && args[j] != null) {
-                    assertTrue(name + " key " + key + " crosses as a Function", got instanceof Function);
-                    if (CALLERS.containsKey(types[j])) {
-                        check(name + " key " + key, args[j], CALLERS.get(types[j]).apply((Function) got));
-                    }
-                } else {
-                    assertEquals(name + " key " + key, args[j], got);
+    /** Op code at key 0 and the method's own; arguments at the keys of their slots; nothing else. */
+    private static void checkRequest(Method method, Object[] args, SparseArray request, Map<Integer, String> ops) {
+        Class<?>[] types = method.getParameterTypes();
+        String name = method.getName() + Arrays.toString(types);
+        String other = ops.putIfAbsent((Integer) request.get(0), name);
+        assertTrue(name + " has the op code of " + other, other == null || other.equals(name));
+        int key = 1;
+        for (int j = 0; j < types.length; j++) {
+            Object got = request.get(key);
+            if (!isBridged(types[j])) {
+                assertEquals(name + " key " + key, args[j], got);
+            } else {
+                assertTrue(name + " key " + key + " crosses as a Function", got instanceof Function);
+                if (CALLERS.containsKey(types[j])) {
+                    check(name + " key " + key, args[j], CALLERS.get(types[j]).apply((Function) got));
                 }
-                key += types[j] == long.class || types[j] == double.class ? 2 : 1;
             }
-            assertEquals(name + ": op and arguments only, the key after a long or double empty", 1 + types.length, request.size());
-            if (served != null) {
-                return served.apply(request);
-            }
-            Class<?> type = method.getReturnType();
-            answer = sample(type, 7);
-            if (!isBridged(type)) {
-                return answer;
-            }
-            return SERVERS.containsKey(type) ? SERVERS.get(type).apply(answer) : (Function) x -> null;
+            key += types[j] == long.class || types[j] == double.class ? 2 : 1;
         }
+        assertEquals(name + ": op and arguments only", 1 + types.length, request.size());
     }
 
     /** Records the last call and answers it with a sample of the return type. */
@@ -159,10 +117,6 @@ public final class RoundTrip {
 
         @Override
         public Object invoke(Object proxy, Method m, Object[] a) {
-            if (m.getDeclaringClass() == Object.class) {
-                return m.getName().equals("equals") ? proxy == a[0]
-                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "recorder";
-            }
             method = m;
             args = a == null ? new Object[0] : a;
             answer = sample(m.getReturnType(), 7);
@@ -174,15 +128,11 @@ public final class RoundTrip {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new Recorder());
     }
 
-    private static Recorder recorderOf(Object proxy) {
-        return (Recorder) Proxy.getInvocationHandler(proxy);
-    }
-
     private static boolean isBridged(Class<?> type) {
         return type.isInterface() && type.getName().startsWith("com.lorradex.");
     }
 
-    /** Plain values must arrive equal; a recorder must arrive as its interface and lead back to itself. */
+    /** A plain value must arrive equal; a recorder must arrive as its interface and lead back to itself. */
     private static void check(String what, Object sent, Object got) {
         if (sent == null || !Proxy.isProxyClass(sent.getClass())) {
             assertEquals(what, sent, got);
@@ -190,15 +140,11 @@ public final class RoundTrip {
         }
         Class<?> type = sent.getClass().getInterfaces()[0];
         assertTrue(what + " is a " + type.getSimpleName(), type.isInstance(got));
-        Method probe = Arrays.stream(type.getMethods())
-                .min(Comparator.comparingInt(Method::getParameterCount).thenComparing(Method::getName)).orElse(null);
-        if (probe != null) {
-            try {
-                invoke(probe, got, samples(probe.getParameterTypes(), false));
-            } catch (Exception e) {
-                throw new AssertionError(what + " calling " + probe.getName(), e);
-            }
-            assertEquals(what + " leads back to the object sent", probe, recorderOf(sent).method);
+        Optional<Method> probe = Arrays.stream(type.getMethods())
+                .min(Comparator.comparingInt(Method::getParameterCount).thenComparing(Method::getName));
+        if (probe.isPresent()) {
+            invoke(probe.get(), got, samples(probe.get().getParameterTypes(), false));
+            assertEquals(what + " leads back to the object sent", probe.get(), ((Recorder) Proxy.getInvocationHandler(sent)).method);
         }
     }
 
@@ -210,7 +156,7 @@ public final class RoundTrip {
         return values;
     }
 
-    /** A value of the type, told apart by seed; a long beyond the int range so it cannot pass as an int. */
+    /** A value of the type, told apart by seed; a long beyond the int range, so it cannot pass as an int. */
     private static Object sample(Class<?> type, int seed) {
         if (type == void.class) return null;
         if (type == int.class) return 1000 + seed;
@@ -226,18 +172,20 @@ public final class RoundTrip {
         if (type.isArray()) return Array.newInstance(type.getComponentType(), seed);
         if (type.isInterface()) return recorder(type);
         try {
-            return type.getConstructor().newInstance();
+            return type.getConstructor().newInstance();  // JSONObject, Bundle, Throwable
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("no sample of " + type, e);
         }
     }
 
-    private static Object invoke(Method m, Object target, Object[] args) throws Exception {
+    private static Object invoke(Method m, Object target, Object[] args) {
         try {
             return m.invoke(target, args);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof Error) throw (Error) e.getCause();
-            throw (Exception) e.getCause();
+            throw new AssertionError(m.getName(), e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -43,7 +43,7 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
 
     /**
      * Duplicates the draft at position as a new record at the top of the list, then copies its
-     * JSON and thumbnail files. position must be a valid index.
+     * thumbnail and writes the copy's own JSON. position must be a valid index.
      */
     @Override
     public final void onItemCopy(int position) {
