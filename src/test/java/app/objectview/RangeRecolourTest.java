@@ -141,6 +141,28 @@ public class RangeRecolourTest {
         assertEquals(1, activity.getSelectionContainerView().getChildCount());
     }
 
+    /** Range mode and animate mode leave each other: entering one takes the other's entities away. */
+    @Test
+    public void rangeModeAndAnimateModeLeaveEachOther() {
+        View rangeButton = activity.findViewById(R.id.select_range_view);
+        rangeButton.performClick();
+        EntitySteps.settle();
+        RangeCircleSelectView circle = (RangeCircleSelectView) activity.getSelectedEntity();
+
+        activity.findViewById(R.id.iv_animate_object).performClick();
+        EntitySteps.settle();
+        assertFalse(activity.getSelectRangeMode());
+        assertNull(circle.getParent());
+        assertTrue(activity.getSelectedEntity() instanceof DetectedObjectEntity);
+
+        rangeButton.performClick();
+        EntitySteps.settle();
+        assertFalse(activity.animateObjectMode);
+        assertSame(circle, activity.getSelectedEntity());
+        assertEquals(1, activity.getEntitiesView().getChildCount());
+        assertEquals(1, activity.getSelectionContainerView().getChildCount());
+    }
+
     private ColorDialogFragment rangeDialog() {
         ColorDialogFragment dialog = (ColorDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("color_paint_range");
         assertTrue(dialog != null && dialog.getDialog().isShowing());

@@ -132,6 +132,10 @@ class ObjectDetectHandler : DetectedObjectListener {
                 // imgFilePath must be non-null here, or the !! throws after the view was already
                 // added.
                 entityMap.put(path!!, entity)
+            } else if (entity.parent == null) {
+                // A touch on the canvas took it off the layer, and selectEntity does not add it
+                // back to an empty layer.
+                magicPaint.entitiesView.addView(entity)
             }
             magicPaint.selectEntity(entity)
         }

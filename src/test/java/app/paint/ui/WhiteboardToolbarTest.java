@@ -20,6 +20,8 @@ import com.brarorio.magicpaint.StartTest;
 import com.brarorio.magicpaint.activity.MagicPaintActivity;
 import com.brarorio.magicpaint.data.AppGlobals;
 import com.brarorio.magicpaint.widget.BoardSteps;
+import com.brarorio.magicpaint.widget.dialog.ColorDialogFragment;
+import com.brarorio.magicpaint.widget.dialog.WhiteboardColourDialogTest;
 import com.brarorio.somechat.R;
 
 import org.junit.Before;
@@ -81,7 +83,9 @@ public class WhiteboardToolbarTest {
     @Test
     public void clearAsksFirstThenEmptiesTheBoardWithAWhiteBackgroundAndANewDraft() throws Exception {
         MagicPaintActivity activity = PaintSteps.startAgreed();
-        BackgroundConfigHolder.config.colorInt = Color.RED;
+        ColorDialogFragment background = WhiteboardColourDialogTest.openBackground(activity);
+        WhiteboardColourDialogTest.pick(background, WhiteboardColourDialogTest.RED);
+        WhiteboardColourDialogTest.ok(background);
         PaintSteps.drawStroke(activity, 60, 80, 200, 160);
         PaintSteps.drawStroke(activity, 60, 160, 200, 80);
         activity.findViewById(R.id.iv_undo).performClick();

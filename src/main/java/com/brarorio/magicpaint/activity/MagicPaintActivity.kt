@@ -250,9 +250,12 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // Added after the layout's own children, so selection editor views placed here sit above
         // the canvas.
         selectionContainerView = TouchBlockingLayout(this@MagicPaintActivity)
+        // ConstraintSet.clone in adjustSlideBarForOrientation needs an id on every child of the container.
+        selectionContainerView.id = View.generateViewId()
         activityContainer.addView(selectionContainerView)
         val callbacks = MagicPaintCallbacks(this)
         val entities = ScaleGestureHandler(this)
+        entities.id = View.generateViewId()
         entities.scale = 1.0f
         entities.scaleDetector = ScaleGestureDetector(this, entities)
         val gestureTarget = ScaleGestureTarget()

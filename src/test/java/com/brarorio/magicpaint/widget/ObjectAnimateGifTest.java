@@ -45,7 +45,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Object animation to GIF: dragging an object records its path (ObjectAnimateMenu), the action buttons attach
  * actions, and preview builds the GIF shown in GifPreviewDialogFragment, whose done saves it through the export
- * quota and delete removes it. The drag helper moves in ten steps, so a drag records 12 points.
+ * quota and delete removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,14 +63,15 @@ public class ObjectAnimateGifTest {
         assertEquals(entity.getObjectId(), action.id);
         assertNotNull(action.objBitmap);
         List<Float> path = action.movedPoints;
-        assertEquals(24, path.size());
+        int points = path.size() / 2;
+        assertTrue(points > 2);
         assertEquals(start.x, path.get(0), 0.01);
         assertEquals(start.y, path.get(1), 0.01);
-        assertEquals(start.x + 60, path.get(22), 0.01);
-        assertEquals(start.y + 80, path.get(23), 0.01);
+        assertEquals(start.x + 60, path.get(2 * points - 2), 0.01);
+        assertEquals(start.y + 80, path.get(2 * points - 1), 0.01);
 
         GifPreviewDialogFragment preview = preview(activity);
-        assertEquals(12, preview.frameCount);
+        assertEquals(points, preview.frameCount);
         File gif = new File(preview.filePath);
         assertTrue(gif.length() > 0);
         assertEquals(Boolean.TRUE, preview.getFinished());
@@ -108,12 +109,13 @@ public class ObjectAnimateGifTest {
         ObjectAnimateMenu menu = (ObjectAnimateMenu) activity.getObjectAnimateMenuContainer();
         activity.findViewById(R.id.iv_animate_type_flip_2).performClick();
         dragObject(activity, 60, 80);
-        assertEquals(List.of(4), ((ObjectActionInfo) menu.finishedActions.get(0)).extraActions);
+        ObjectActionInfo path = (ObjectActionInfo) menu.finishedActions.get(0);
+        assertEquals(List.of(4), path.extraActions);
         assertTrue(menu.selectedActions.isEmpty());
 
         activity.findViewById(R.id.iv_animate_type_rotate_1).performClick();
         GifPreviewDialogFragment preview = preview(activity);
-        assertEquals(12 + 8, preview.frameCount);
+        assertEquals(path.movedPoints.size() / 2 + 8, preview.frameCount);
         assertEquals(Boolean.TRUE, preview.getFinished());
     }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -117,6 +118,41 @@ public class ObjectDetectionTest {
         assertTrue(menu.finishedActions.isEmpty());
         assertNull(objectView.getParent());
         assertTrue(activity.getSelectedEntity() instanceof PaintCanvasView);
+    }
+
+    /** A check over a frame with nothing drawn in it clips nothing: the list and the selector stay. */
+    @Test
+    public void theCheckOverAnEmptyFrameClipsNothing() throws Exception {
+        MagicPaintActivity activity = enterAnimateMode(20, 60, 60, 80);
+        PaintCanvasView selector = tapPlus(activity);
+        StartTest.writeScreen(activity, "animate_plus_empty.png");
+        EntitySteps.tap(activity, 125, 200);
+
+        assertEquals(activity.getString(R.string.object_detect_clip_nothing), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.getObjectImageListView().adapter.items.size());
+        assertSame(selector, activity.getSelectedEntity());
+    }
+
+    /** Refresh detects again: the recorded paths go, and the list and the layer show the object found anew. */
+    @Test
+    public void refreshDetectsAgainAndDropsTheRecordedPaths() {
+        MagicPaintActivity activity = enterAnimateMode(120, 220, 200, 250);
+        ObjectImageListView list = activity.getObjectImageListView();
+        ObjectAnimateMenu menu = (ObjectAnimateMenu) activity.getObjectAnimateMenuContainer();
+        int before = list.adapter.items.get(0).id;
+        int[] at = windowBounds(activity.getSelectedEntity().getInterestView());
+        EntitySteps.drag(activity, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f, (at[0] + at[2]) / 2f + 40, (at[1] + at[3]) / 2f + 60);
+        assertEquals(1, menu.finishedActions.size());
+
+        list.refreshButton.performClick();
+        EntitySteps.settle();
+
+        assertTrue(menu.finishedActions.isEmpty());
+        assertEquals(2, list.adapter.items.size());
+        DetectObjectInfo again = list.adapter.items.get(0);
+        assertNotEquals(before, again.id);
+        assertTrue(new File(again.imgFilePath).isFile());
+        assertEquals(again.id, ((DetectedObjectEntity) activity.getSelectedEntity()).getObjectId());
     }
 
     /** A touch beside every entity passes the entity layer to the canvas, which drops them; the list puts the object back. */

@@ -69,6 +69,8 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
         // 拾色picker
         colorPicker = view.findViewById(R.id.color_pick)
         colorPicker?.syncPositions(this.initialColor)
+        // The "apply to all" preview starts from the colour shown, not one left from an earlier opening.
+        pendingValue = this.initialColor
         colorPicker?.setColorSelect(colorSelectListener)
 
         // 顶部颜色预览

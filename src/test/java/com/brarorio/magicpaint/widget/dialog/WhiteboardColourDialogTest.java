@@ -39,17 +39,16 @@ import config.BrushConfigHolder;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteboardColourDialogTest {
-    // Places on the saturation square: its top right corner is the pure hue (red), top left white, bottom black.
-    static final float[] RED = {10000, 0};
-    static final float[] WHITE = {0, 0};
-    static final float[] BLACK = {10000, 10000};
+    // Places on the saturation square: its top right corner is the pure hue (red), top left white.
+    public static final float[] RED = {10000, 0};
+    public static final float[] WHITE = {0, 0};
 
     @Before
     public void freshProcess() {
         BoardSteps.freshProcess();
     }
 
-    static ColorDialogFragment openPaintColour(MagicPaintActivity activity) {
+    public static ColorDialogFragment openPaintColour(MagicPaintActivity activity) {
         BrushDialogFragment brush = WhiteboardBrushDialogTest.open(activity, R.id.iv_pen);
         brush.requireView().findViewById(R.id.brush_color_preview).performClick();
         PaintSteps.idle();
@@ -60,7 +59,7 @@ public class WhiteboardColourDialogTest {
         return dialog;
     }
 
-    static ColorDialogFragment openBackground(MagicPaintActivity activity) {
+    public static ColorDialogFragment openBackground(MagicPaintActivity activity) {
         activity.findViewById(R.id.iv_bg_color).performClick();
         PaintSteps.idle();
         ColorDialogFragment dialog = activity.getColorDialogFragment();
@@ -69,17 +68,17 @@ public class WhiteboardColourDialogTest {
         return dialog;
     }
 
-    static void pick(ColorDialogFragment dialog, float[] place) {
+    public static void pick(ColorDialogFragment dialog, float[] place) {
         BoardSteps.tap(dialog.getColorPicker().saturationView, place[0], place[1]);
     }
 
-    static void ok(ColorDialogFragment dialog) {
+    public static void ok(ColorDialogFragment dialog) {
         dialog.getColorPicker().findViewById(R.id.tv_ok).performClick();
         PaintSteps.idle();
         assertFalse(dialog.isAdded());
     }
 
-    static void applyToAll(ColorDialogFragment dialog) {
+    public static void applyToAll(ColorDialogFragment dialog) {
         dialog.getColorPicker().getIsApplyAll().performClick();
         PaintSteps.idle();
     }
@@ -139,7 +138,22 @@ public class WhiteboardColourDialogTest {
     }
 
     @Test
-    public void applyToAllIsNotCarriedIntoTheNextOpeningAndLeavesErasingStrokesAlone() {
+    public void applyToAllTickedBeforeChoosingPreviewsTheDialogsStartingColour() {
+        MagicPaintActivity activity = PaintSteps.startAgreed();
+        PaintSteps.drawStroke(activity, 60, 80, 200, 160);
+        ColorDialogFragment dialog = openPaintColour(activity);
+        pick(dialog, RED);
+        dialog.getDialog().cancel();
+        PaintSteps.idle();
+
+        dialog = openPaintColour(activity);
+        applyToAll(dialog);
+
+        assertTrue(BoardSteps.near(BoardSteps.savePicture(activity).getPixel(130, 120), Color.BLACK));
+    }
+
+    @Test
+    public void applyToAllLeavesErasingStrokesAloneAndUntickedOnTheNextOpeningOnlyTheBrushChanges() {
         MagicPaintActivity activity = PaintSteps.startAgreed();
         PaintSteps.drawStroke(activity, 60, 80, 200, 160);
         activity.findViewById(R.id.iv_eraser).performClick();
@@ -156,7 +170,8 @@ public class WhiteboardColourDialogTest {
         assertEquals(Color.BLACK, erasing.getCurrColorInt());
 
         dialog = openPaintColour(activity);
-        assertFalse(dialog.getColorPicker().getIsApplyAll().isChecked());
+        assertTrue(dialog.getColorPicker().getIsApplyAll().isChecked());
+        applyToAll(dialog);
         pick(dialog, WHITE);
         ok(dialog);
         assertEquals(Color.WHITE, BrushConfigHolder.config.getCurrColorInt());
