@@ -23,6 +23,7 @@ import com.brarorio.magicpaint.processor.ImageStyleEffector;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -56,6 +57,16 @@ public class ShadowMagicPaintNative {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    /** Each test starts with the renderer a new process would have (Robolectric calls this after every test). */
+    @Resetter
+    public static synchronized void reset() {
+        strokes = null;
+        backgroundColor = Color.WHITE;
+        backgroundBmp = lastBackgroundBmp = null;
+        backgroundAlpha = 1f;
+        lastObjectId = 0;
     }
 
     @Implementation
