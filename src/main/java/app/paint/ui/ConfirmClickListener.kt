@@ -31,7 +31,7 @@ class ConfirmClickListener(private val activity: MagicPaintActivity, private val
         activity.backgroundConfig.imagePath = null
         activity.backgroundConfig.type = BackgroundType.ColorFill
         activity.backgroundConfig.colorInt = Color.WHITE
-        activity.findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)!!.visibility = View.GONE
+        activity.findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container).visibility = View.GONE
         AppGlobals.currentDraftId = System.currentTimeMillis()
       }
     }

@@ -19,14 +19,14 @@ class WhiteboardStatusListener(
         // every status call.
         if (undoId != activity.undoIconRes) {
             activity.undoIconRes = undoId
-            activity.findViewById<ImageView>(R.id.iv_undo)!!
+            activity.findViewById<ImageView>(R.id.iv_undo)
                 .setImageResource(activity.undoIconRes)
         }
 
         val redoId = if (hasRedo) R.drawable.svg_redo else R.drawable.svg_redo_no
         if (redoId != activity.redoIconRes) {
             activity.redoIconRes = redoId
-            activity.findViewById<ImageView>(R.id.iv_redo)!!
+            activity.findViewById<ImageView>(R.id.iv_redo)
                 .setImageResource(activity.redoIconRes)
         }
 

@@ -185,52 +185,52 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             agreementDialog = AgreementDialog.create(this)
             agreementDialog!!.show()
         }
-        activityContainer = findViewById<ConstraintLayout>(R.id.activity_container)!!
-        whiteView = findViewById<WhiteboardTextureView>(R.id.white_view)!!
-        touchView = findViewById<TouchView>(R.id.touch_view)!!
+        activityContainer = findViewById<ConstraintLayout>(R.id.activity_container)
+        whiteView = findViewById<WhiteboardTextureView>(R.id.white_view)
+        touchView = findViewById<TouchView>(R.id.touch_view)
         eraserEnabled = false
         selectRangeMode = false
-        saveText = findViewById<TextView>(R.id.tv_save)!!
-        gifSettingText = findViewById<TextView>(R.id.tv_gif_setting)!!
-        paintDraftText = findViewById<TextView>(R.id.tv_paint_draft)!!
-        selectRangeView = findViewById<ImageView>(R.id.select_range_view)!!
-        animateObjectButton = findViewById<ImageView>(R.id.iv_animate_object)!!
+        saveText = findViewById<TextView>(R.id.tv_save)
+        gifSettingText = findViewById<TextView>(R.id.tv_gif_setting)
+        paintDraftText = findViewById<TextView>(R.id.tv_paint_draft)
+        selectRangeView = findViewById<ImageView>(R.id.select_range_view)
+        animateObjectButton = findViewById<ImageView>(R.id.iv_animate_object)
         animateObjectMode = false
-        objectImageListView = findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
-        paintMenuContainer = findViewById<View>(R.id.paint_menu_container)!!
-        rightSlideBarContainer = findViewById<View>(R.id.right_slide_bar_container)!!
-        paintSubMenuContainer = findViewById<View>(R.id.paint_sub_menu_container)!!
-        paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)!!
-        objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)!!
-        slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)!!
+        objectImageListView = findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
+        paintMenuContainer = findViewById<View>(R.id.paint_menu_container)
+        rightSlideBarContainer = findViewById<View>(R.id.right_slide_bar_container)
+        paintSubMenuContainer = findViewById<View>(R.id.paint_sub_menu_container)
+        paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)
+        objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)
+        slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)
         whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig!!)
         slideBarController.setOnClickListener(ToolbarClickListener(this, 25))
         // reset white view
-        findViewById<ImageView>(R.id.iv_reset)!!.setOnClickListener(ToolbarClickListener(this, 10))
+        findViewById<ImageView>(R.id.iv_reset).setOnClickListener(ToolbarClickListener(this, 10))
         // add white view
-        findViewById<ImageView>(R.id.iv_new_whiteboard)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.iv_new_whiteboard).setOnClickListener(
             ToolbarClickListener(
                 this,
                 12
             )
         )
         paintMenuController.setOnClickListener(ToolbarClickListener(this, 13))
-        findViewById<View>(R.id.iv_pen)!!.setOnClickListener(ToolbarClickListener(this, 14))
-        findViewById<View>(R.id.iv_triangle)!!.setOnClickListener(ToolbarClickListener(this, 15))
-        findViewById<View>(R.id.wb_tv_pen)!!.setOnClickListener(ToolbarClickListener(this, 16))
-        findViewById<View>(R.id.iv_eraser)!!.setOnClickListener(ToolbarClickListener(this, 17))
-        findViewById<View>(R.id.wb_tv_eraser)!!.setOnClickListener(ToolbarClickListener(this, 18))
-        findViewById<View>(R.id.iv_bg_image)!!.setOnClickListener(ToolbarClickListener(this, 20))
-        findViewById<View>(R.id.wb_tv_bg_image)!!.setOnClickListener(ToolbarClickListener(this, 26))
-        findViewById<View>(R.id.iv_bg_color)!!.setOnClickListener(ToolbarClickListener(this, 1))
-        findViewById<View>(R.id.wb_tv_bg_color)!!.setOnClickListener(ToolbarClickListener(this, 2))
-        findViewById<View>(R.id.iv_redo)!!.setOnClickListener(ToolbarClickListener(this, 3))
-        findViewById<View>(R.id.wb_tv_redo)!!.setOnClickListener(ToolbarClickListener(this, 4))
-        findViewById<View>(R.id.iv_undo)!!.setOnClickListener(ToolbarClickListener(this, 5))
-        findViewById<View>(R.id.wb_tv_undo)!!.setOnClickListener(ToolbarClickListener(this, 6))
+        findViewById<View>(R.id.iv_pen).setOnClickListener(ToolbarClickListener(this, 14))
+        findViewById<View>(R.id.iv_triangle).setOnClickListener(ToolbarClickListener(this, 15))
+        findViewById<View>(R.id.wb_tv_pen).setOnClickListener(ToolbarClickListener(this, 16))
+        findViewById<View>(R.id.iv_eraser).setOnClickListener(ToolbarClickListener(this, 17))
+        findViewById<View>(R.id.wb_tv_eraser).setOnClickListener(ToolbarClickListener(this, 18))
+        findViewById<View>(R.id.iv_bg_image).setOnClickListener(ToolbarClickListener(this, 20))
+        findViewById<View>(R.id.wb_tv_bg_image).setOnClickListener(ToolbarClickListener(this, 26))
+        findViewById<View>(R.id.iv_bg_color).setOnClickListener(ToolbarClickListener(this, 1))
+        findViewById<View>(R.id.wb_tv_bg_color).setOnClickListener(ToolbarClickListener(this, 2))
+        findViewById<View>(R.id.iv_redo).setOnClickListener(ToolbarClickListener(this, 3))
+        findViewById<View>(R.id.wb_tv_redo).setOnClickListener(ToolbarClickListener(this, 4))
+        findViewById<View>(R.id.iv_undo).setOnClickListener(ToolbarClickListener(this, 5))
+        findViewById<View>(R.id.wb_tv_undo).setOnClickListener(ToolbarClickListener(this, 6))
         animateObjectButton.setOnClickListener(ToolbarClickListener(this, 7))
-        findViewById<View>(R.id.wb_tv_animate_object)!!.setOnClickListener(ToolbarClickListener(this, 8))
-        objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)!!
+        findViewById<View>(R.id.wb_tv_animate_object).setOnClickListener(ToolbarClickListener(this, 8))
+        objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)
             .setOnClickListener(ToolbarClickListener(this, 9))
         objectImageListView.setOnObjItemClickListener(ObjectDetectHandler(this, this))
         objectImageListView.setOnRereshDetectedObjectsListener(MagicPaintCallbacks(this))
@@ -243,9 +243,9 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         saveText.setOnClickListener(ToolbarClickListener(this, 0))
         gifSettingText.setOnClickListener(ToolbarClickListener(this, 11))
         paintDraftText.setOnClickListener(ToolbarClickListener(this, 19))
-        findViewById<TextView>(R.id.tv_setting)!!.setOnClickListener(ToolbarClickListener(this, 22))
-        findViewById<TextView>(R.id.tv_float_view)!!.setOnClickListener(ToolbarClickListener(this, 23))
-        findViewById<TextView>(R.id.tv_draw_online)!!.setOnClickListener(ToolbarClickListener(this, 24))
+        findViewById<TextView>(R.id.tv_setting).setOnClickListener(ToolbarClickListener(this, 22))
+        findViewById<TextView>(R.id.tv_float_view).setOnClickListener(ToolbarClickListener(this, 23))
+        findViewById<TextView>(R.id.tv_draw_online).setOnClickListener(ToolbarClickListener(this, 24))
         selectRangeView.setOnClickListener(ToolbarClickListener(this, 21))
         // Added after the layout's own children, so selection editor views placed here sit above
         // the canvas.
@@ -280,7 +280,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
      * because constraining both start and end would centre the bar instead of pinning it.
      */
     fun adjustSlideBarForOrientation(orientation: Int) {
-        val slideBar = findViewById<ConstraintLayout>(R.id.right_slide_bar_container)!!
+        val slideBar = findViewById<ConstraintLayout>(R.id.right_slide_bar_container)
         val set = ConstraintSet()
         set.clone(slideBar.parent as ConstraintLayout)
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -327,7 +327,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         menu.reset()
         animateObjectMode = false
         animateObjectButton.setBackground(null)
-        findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
+        findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
             .setVisibility(View.GONE)
         // Each entity is released before its view is removed. The map is cleared only after the
         // loop, since removing entries while iterating would throw
@@ -389,7 +389,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     override fun onResume() {
         super.onResume()
         instanceStateSaved = false
-        val editScreenView = findViewById<TextView>(R.id.tv_float_view)!!
+        val editScreenView = findViewById<TextView>(R.id.tv_float_view)
         // The running label needs both the flag and a live floating window. Otherwise the flag is
         // cleared to match what is on screen.
         if (screenshotRunning && MediaUtils.isFloatingWindowRunning(this)) {
@@ -458,13 +458,13 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             // performClick runs the eraser and animate buttons' own click handling, instead of
             // flipping the flags directly.
             if (eraserEnabled) {
-                findViewById<ImageView>(R.id.iv_eraser)!!.performClick()
+                findViewById<ImageView>(R.id.iv_eraser).performClick()
             }
             if (animateObjectMode) {
                 exitObjectAnimateMode()
             }
         } else if (id == R.id.iv_eraser || id == R.id.wb_tv_eraser) {
-            val imageView = findViewById<ImageView>(R.id.iv_eraser)!!
+            val imageView = findViewById<ImageView>(R.id.iv_eraser)
             if (eraserEnabled) {
                 eraserEnabled = false
                 imageView.background = null
@@ -500,9 +500,9 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             animateViewTransition(paintMenuContainer, objectAnimateMenuContainer, R.anim.slide_out_bottom, R.anim.slide_in_bottom)
             (objectAnimateMenuContainer as ObjectAnimateMenu).activity = this
             animateObjectMode = true
-            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
+            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
                 .setVisibility(View.VISIBLE)
-            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)!!
+            findViewById<ObjectImageListView>(R.id.right_slide_extract_objects_container)
                 .reloadDetectedObjects()
         } else if (id == R.id.iv_bg_color || id == R.id.wb_tv_bg_color) {
             colorDialogFragment.showApplyAll = false
@@ -616,12 +616,12 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             if (imageUri != null) {
                 try {
                     val bitmap = AppStateHolder.loadBitmap(getContentResolver(), imageUri)
-                    val container = findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)!!
+                    val container = findViewById<ConstraintLayout>(R.id.left_image_auto_stroke_container)
                     container.visibility = View.VISIBLE
-                    val displayImage = findViewById<ImageView>(R.id.iv_auto_stroke_image)!!
+                    val displayImage = findViewById<ImageView>(R.id.iv_auto_stroke_image)
                     displayImage.setImageBitmap(bitmap)
                     displayImage.invalidate()
-                    val tips = findViewById<TextView>(R.id.tv_auto_stroke_progress)!!
+                    val tips = findViewById<TextView>(R.id.tv_auto_stroke_progress)
                     tips.text = getString(R.string.effect_tips_click2effect)
                     // The picked bitmap is handed to the tap listener, and a single-tap on the
                     // container drives the effect.
@@ -672,7 +672,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             if (requestCode != 2002 || resultCode != RESULT_OK) {
                 return
             }
-            val editScreenView = findViewById<TextView>(R.id.tv_float_view)!!
+            val editScreenView = findViewById<TextView>(R.id.tv_float_view)
             editScreenView.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 R.drawable.edit_screenshot_running, 0, 0

@@ -115,7 +115,7 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
         widthSeekBar = view.findViewById(R.id.sb_width)
 
         // select button
-        view.findViewById<TextView>(R.id.tv_select)!!.setOnClickListener(
+        view.findViewById<TextView>(R.id.tv_select).setOnClickListener(
             BrushDialogClickListener(this, 2)
         )
 

@@ -96,7 +96,7 @@ class GifPreviewDialogFragment : DialogFragment(), MagicPaintNative.IProgressCal
         val view: View =
             inflater.inflate(R.layout.dialog_gif_preview, null)
         savedTitleView = view.findViewById(R.id.tv_gif_title_file_saved)
-        val savedPathView: TextView = view.findViewById(R.id.tv_gif_title_file_saved_path)!!
+        val savedPathView: TextView = view.findViewById(R.id.tv_gif_title_file_saved_path)
         fileSizeView = view.findViewById(R.id.tv_gif_file_size)
         previewImage = view.findViewById(R.id.gif_preview)
         // The native preview surface exists only when frameCount > 0, so frameCount must be set
@@ -120,10 +120,10 @@ class GifPreviewDialogFragment : DialogFragment(), MagicPaintNative.IProgressCal
                 NativeSurfaceRender.nativeOnStart()
             }
         }
-        val doneButton: Button = view.findViewById(R.id.btn_done)!!
-        val shareButton: Button = view.findViewById(R.id.btn_share)!!
-        val deleteButton: Button = view.findViewById(R.id.btn_delete)!!
-        val imgClose: ImageButton = view.findViewById(R.id.imgbtn_close)!!
+        val doneButton: Button = view.findViewById(R.id.btn_done)
+        val shareButton: Button = view.findViewById(R.id.btn_share)
+        val deleteButton: Button = view.findViewById(R.id.btn_delete)
+        val imgClose: ImageButton = view.findViewById(R.id.imgbtn_close)
         imgClose.setOnClickListener(GifPreviewClickListener(this, 0))
         doneButton.setOnClickListener(
             GifPreviewClickListener(this, 1)
