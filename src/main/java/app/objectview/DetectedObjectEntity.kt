@@ -2,6 +2,9 @@ package app.objectview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.RectF
 
 /**
  * A detected object on the layer: its image (imagePath) in a box padded by the radius, with the
@@ -16,6 +19,7 @@ class DetectedObjectEntity(context: Context, center: PointD) : CanvasEntity(cont
     var imagePath: String? = null
     var listHolder: ObjectListHolder? = null
     var mRadius = 0f
+    var mBitmap: Bitmap? = null
 
     fun setRadius(radius: Float) {
         mRadius = radius
@@ -34,6 +38,17 @@ class DetectedObjectEntity(context: Context, center: PointD) : CanvasEntity(cont
      */
     fun getScaledBitmap(): Bitmap? {
         return (interestView as DeletableObjectView?)?.getScaledBitmap()
+    }
+
+    /**
+     * The image inside the padding, at the entity's scale, so that the object shows on the layer
+     * whether it is selected or not.
+     */
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (mBitmap == null) mBitmap = BitmapFactory.decodeFile(imagePath)
+        val inset = mRadius * mScale
+        mBitmap?.let { canvas.drawBitmap(it, null, RectF(inset, inset, width - inset, height - inset), null) }
     }
 
     override fun createView(): BaseInterestView? {

@@ -42,8 +42,12 @@ public class StartTest {
     /** Launches the launcher activity of the manifest and gives the whiteboard a surface, as the display would. */
     public static Activity start() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(MagicPaintActivity.class, launch).setup().get();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** The main screen opened by intent, its whiteboard given a surface as the display would. */
+    public static Activity start(Intent intent) {
+        Activity activity = Robolectric.buildActivity(MagicPaintActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextureView whiteboard = activity.findViewById(R.id.white_view);
         TextureView.SurfaceTextureListener listener = whiteboard.getSurfaceTextureListener();
@@ -54,8 +58,8 @@ public class StartTest {
         return activity;
     }
 
-    /** Draws the activity and any dialog over it into target/screen.png. */
-    public static void writeScreen(Activity activity, String name) throws Exception {
+    /** Draws the activity and any dialog over it into target/NAME, and returns that picture. */
+    public static Bitmap writeScreen(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -72,6 +76,7 @@ public class StartTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        return bitmap;
     }
 
     @Test

@@ -353,6 +353,24 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         val app: SysApplication = AppGlobals.app
         brushConfig = BrushConfigHolder.config
         backgroundConfig = BackgroundConfigHolder.config
+        applyBackground()
+        // reload the pen list kept for this session
+        val lastData = AppGlobals.sessionItems
+        // Session items are consumed once and cleared after reloading, so a second onNewIntent
+        // does not add the same strokes again. Null or empty skips the reload, but everything is
+        // still redrawn.
+        if (lastData?.isEmpty() == false) {
+            whiteView.reloadPenList(lastData)
+            lastData.clear()
+        }
+        whiteView.drawAllData()
+    }
+
+    /**
+     * Hands the renderer the background that backgroundConfig holds: its colour, or its picture
+     * with its alpha.
+     */
+    fun applyBackground() {
         if (backgroundConfig.type == BackgroundType.ColorFill) {
             val colorInt = backgroundConfig.colorInt
             // Channels are scaled from 0..255 to 0..1, for example 0xFF808080 gives alpha 1.0 and
@@ -374,16 +392,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
                 e.printStackTrace()
             }
         }
-        // reload the pen list kept for this session
-        val lastData = AppGlobals.sessionItems
-        // Session items are consumed once and cleared after reloading, so a second onNewIntent
-        // does not add the same strokes again. Null or empty skips the reload, but everything is
-        // still redrawn.
-        if (lastData?.isEmpty() == false) {
-            whiteView.reloadPenList(lastData)
-            lastData.clear()
-        }
-        whiteView.drawAllData()
     }
 
     override fun onResume() {

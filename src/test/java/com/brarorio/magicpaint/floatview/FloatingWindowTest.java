@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
@@ -162,6 +163,28 @@ public class FloatingWindowTest {
         Uri picture = Uri.parse(activity.backgroundConfig.imagePath);
         assertEquals(lastScan().getData(), picture);
         assertTrue(BitmapFactory.decodeFile(picture.getPath()).sameAs(service.styledBitmap));
+    }
+
+    /** Apply made while no main screen is open: the main screen it opens starts its board on the picture. */
+    @Test
+    public void applyWithTheMainScreenClosedOpensABoardThatShowsThePicture() throws Exception {
+        startWithConsent();
+        tapForResult();
+        // The virtual display mirrors nothing here, so the styled capture gets a picture as a real screen gives one.
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(service.savedPath)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        service.resultView.findViewById(R.id.btnApply).performClick();
+        String saved = activity.getString(R.string.effect_tips_img_save_to_albums);
+        PaintSteps.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+
+        MagicPaintActivity board = (MagicPaintActivity) StartTest.start(shadowOf(app).getNextStartedActivity());
+        Bitmap png = BoardSteps.savePicture(board);
+        assertTrue(BoardSteps.near(png.getPixel(png.getWidth() / 2, png.getHeight() / 2), Color.BLUE));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import com.brarorio.magicpaint.StartTest;
@@ -120,6 +122,27 @@ public class ObjectDetectionTest {
         assertTrue(activity.getSelectedEntity() instanceof PaintCanvasView);
     }
 
+    /** The detected object, moved up, and the one clipped with "+" both show on the screen while either is selected. */
+    @Test
+    public void everyObjectOnTheLayerShowsWhetherSelectedOrNot() throws Exception {
+        MagicPaintActivity activity = enterAnimateMode(120, 220, 200, 250);
+        DetectedObjectEntity detected = (DetectedObjectEntity) activity.getSelectedEntity();
+        int[] at = windowBounds(detected.getInterestView());
+        EntitySteps.drag(activity, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f - 120);
+        tapPlus(activity);
+        // The check takes taps once the frame has drawn, as it has when the user sees it.
+        StartTest.writeScreen(activity, "animate_moved_plus.png");
+        EntitySteps.tap(activity, 125, 200);
+        DetectedObjectEntity clipped = (DetectedObjectEntity) activity.getSelectedEntity();
+        assertNotEquals(detected.getObjectId(), clipped.getObjectId());
+        assertTrue(darkPixels(StartTest.writeScreen(activity, "animate_two_objects.png"), detected) > 100);
+
+        activity.getObjectImageListView().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EntitySteps.settle();
+        assertSame(detected, activity.getSelectedEntity());
+        assertTrue(darkPixels(StartTest.writeScreen(activity, "animate_two_objects_first.png"), clipped) > 100);
+    }
+
     /** A check over a frame with nothing drawn in it clips nothing: the list and the selector stay. */
     @Test
     public void theCheckOverAnEmptyFrameClipsNothing() throws Exception {
@@ -213,6 +236,19 @@ public class ObjectDetectionTest {
         assertTrue(selected instanceof PaintCanvasView);
         assertTrue(selected.getInterestView() instanceof ObjectSelectionView);
         return (PaintCanvasView) selected;
+    }
+
+    /** How many pixels of the screen inside the view's bounds are dark, as the black strokes are (the board itself is transparent there). */
+    private static int darkPixels(Bitmap screen, View view) {
+        int[] at = windowBounds(view);
+        int count = 0;
+        for (int x = at[0]; x < at[2]; x++) {
+            for (int y = at[1]; y < at[3]; y++) {
+                int pixel = screen.getPixel(x, y);
+                count += Color.alpha(pixel) == 255 && BoardSteps.near(pixel, Color.BLACK) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** left, top, right, bottom of the view in the window. */
