@@ -49,13 +49,13 @@ public final class DelegateWrapper implements OnDavItemClickListener, RewardCall
         switch (kind) {
             case 3: {
                 Activity act = (Activity) activity;
-                DialogUtils.showConfirmDialog(act, act.getString(R.string.dialog_clear_all),
+                DialogUtils.showConfirmDialog(act, act.getString(R.string.dialog_clear_list),
                         new DialogActionListener(this, 0));
                 break;
             }
             case 4: {
                 Activity act = (Activity) activity;
-                DialogUtils.showConfirmDialog(act, act.getString(R.string.dialog_clear_all),
+                DialogUtils.showConfirmDialog(act, act.getString(R.string.dialog_clear_list),
                         new DialogActionListener(this, 1));
                 break;
             }

@@ -59,7 +59,7 @@ public class ShadowMagicPaintNative {
     protected static void __staticInitializer__() {
     }
 
-    /** Each test starts with the renderer a new process would have (Robolectric calls this after every test). */
+    /** Each test starts with the renderer a new process would have (StandInShadowProvider calls this after every test). */
     @Resetter
     public static synchronized void reset() {
         strokes = null;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -143,6 +144,8 @@ public class PaintDraftActivityTest {
         assertEquals(1, DraftSteps.files(board, "thumb", "").length);
 
         DraftSteps.titleButton(drafts.get(), 1);
+        assertEquals(drafts.get().getString(R.string.dialog_clear_list),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         DraftSteps.confirm();
         assertEquals(View.VISIBLE, drafts.get().findViewById(R.id.draft_empty_view).getVisibility());
         assertEquals(View.GONE, drafts.get().findViewById(R.id.draft_recycler_view).getVisibility());
