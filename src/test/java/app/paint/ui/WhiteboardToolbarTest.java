@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,13 +30,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.objectview.EntitySteps;
 import config.BackgroundConfigHolder;
 import config.BrushConfigHolder;
 
-/** The board's tools: eraser, clear (iv_reset), new board (iv_new_whiteboard) and the menu toggles. */
+/** The board's tools: eraser, clear (iv_reset), new board (iv_new_whiteboard), the menu toggles, and where the bars take touches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteboardToolbarTest {
@@ -179,5 +186,48 @@ public class WhiteboardToolbarTest {
         BoardSteps.passTime();
         assertEquals(View.GONE, controller.getVisibility());
         assertEquals(View.VISIBLE, slideBar.getVisibility());
+    }
+    /** Landscape on a phone, the slide bar on the left: a tap at the centre of each control is taken by that control. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void inLandscapeATapAtTheCentreOfEachControlReachesThatControl() {
+        MagicPaintActivity activity = PaintSteps.startAgreed();
+        List<View> touched = new ArrayList<>();
+        recordTouches(activity.findViewById(R.id.activity_container), touched);
+        for (int id : new int[] {R.id.select_range_view, R.id.iv_new_whiteboard, R.id.iv_reset, R.id.paint_menu_controller,
+                R.id.tv_save, R.id.tv_float_view, R.id.tv_draw_online}) {
+            View control = activity.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            touched.clear();
+            EntitySteps.tap(activity, at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f);
+            // The view that took the touch is the last one offered it.
+            assertSame(activity.getResources().getResourceEntryName(id), control, touched.get(touched.size() - 1));
+        }
+    }
+
+    /** A stroke started on an empty spot of the bottom menu bar stays on the bar; one started on the board draws. */
+    @Test
+    public void aStrokeStartedOnTheMenuBarDrawsNothing() {
+        MagicPaintActivity activity = PaintSteps.startAgreed();
+        int[] bar = new int[2];
+        activity.findViewById(R.id.paint_menu_container).getLocationInWindow(bar);
+        EntitySteps.drag(activity, bar[0] + 2, bar[1] + 2, bar[0] + 120, bar[1] - 150);
+        assertTrue(activity.getWhiteView().getPenList().isEmpty());
+        EntitySteps.drag(activity, bar[0] + 100, bar[1] - 60, bar[0] + 120, bar[1] - 150);
+        assertEquals(1, activity.getWhiteView().getPenList().size());
+    }
+
+    /** Every view of the tree adds itself to touched when a touch goes down on it, and handles it as before. */
+    private static void recordTouches(View view, List<View> touched) {
+        view.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) touched.add(v);
+            return false;
+        });
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                recordTouches(((ViewGroup) view).getChildAt(i), touched);
+            }
+        }
     }
 }
