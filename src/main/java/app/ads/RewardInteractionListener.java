@@ -13,6 +13,8 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
     public final RewardLoadListener loadListener;
     public boolean rewarded;
     public int rewardAmount;
+    /** Set once the caller has been told the outcome, so it hears it only once. */
+    public boolean reported;
 
     public RewardInteractionListener(RewardLoadListener loader) {
         this.loadListener = loader;
@@ -32,7 +34,7 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
 
     /**
      * Releases the manager's ad before reporting, so it holds none after close, then calls exactly
-     * one callback depending on whether a reward arrived.
+     * one callback depending on whether a reward arrived, unless the outcome was already reported.
      */
     @Override
     public void onAdClose() {
@@ -45,10 +47,16 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
             manager.rewardVideoAd.getMediationManager().destroy();
             Log.d("BytedanceAdHelper", "广告资源清理-1");
         }
-        manager.rewardVideoAd.setRewardAdInteractionListener(null);
+        if (manager.rewardVideoAd != null) {
+            manager.rewardVideoAd.setRewardAdInteractionListener(null);
+        }
         manager.rewardVideoAd = null;
 
         Log.d("BytedanceAdHelper", "广告资源清理完成");
+        if (reported) {
+            return;
+        }
+        reported = true;
         if (rewarded) {
             callback.onRewarded(rewardAmount);
         } else {
@@ -62,13 +70,15 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
     }
 
     /**
-     * Reports no reward right away and leaves the manager's ad in place.
+     * Reports no reward right away and leaves the manager's ad in place; the close that follows
+     * reports nothing more.
      */
     @Override
     public void onVideoError() {
         Log.d("BytedanceAdHelper", "激励视频错误");
 
         RewardCallback callback = loadListener.callback;
+        reported = true;
         callback.onNoReward();
     }
 

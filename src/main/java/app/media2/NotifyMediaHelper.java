@@ -10,8 +10,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 /**
- * Static wrappers over platform notification, audio-focus and seek calls; each simply forwards to
- * the one call it wraps.
+ * Static wrappers over platform notification, audio-focus and seek calls; each forwards to the one
+ * call it wraps, seek positions turned from microseconds into the player's milliseconds.
  */
 public abstract class NotifyMediaHelper {
     /**
@@ -26,7 +26,7 @@ public abstract class NotifyMediaHelper {
      * Seeks to the sync frame nearest timeUs, which can land before or after it.
      */
     public static void seekClosestSync(MediaPlayer player, long timeUs) {
-        player.seekTo(timeUs, MediaPlayer.SEEK_CLOSEST_SYNC);
+        player.seekTo(timeUs / 1000, MediaPlayer.SEEK_CLOSEST_SYNC);
     }
 
     public static void hideBadge(NotificationChannel channel) {
@@ -37,7 +37,7 @@ public abstract class NotifyMediaHelper {
      * Lands on the exact frame nearest timeUs; this can be slower than the sync-frame modes.
      */
     public static void seekClosest(MediaPlayer player, long timeUs){
-        player.seekTo(timeUs, MediaPlayer.SEEK_CLOSEST);
+        player.seekTo(timeUs / 1000, MediaPlayer.SEEK_CLOSEST);
     }
 
     public static NotificationChannel createAppDownloaderChannel() {
@@ -81,7 +81,7 @@ public abstract class NotifyMediaHelper {
     }
 
     public static void seekPreviousSync(MediaPlayer player, long timeUs) {
-        player.seekTo(timeUs, MediaPlayer.SEEK_PREVIOUS_SYNC);
+        player.seekTo(timeUs / 1000, MediaPlayer.SEEK_PREVIOUS_SYNC);
     }
 
     /**
@@ -93,6 +93,6 @@ public abstract class NotifyMediaHelper {
     }
 
     public static void seekNextSync(MediaPlayer player, long timeUs) {
-        player.seekTo(timeUs, MediaPlayer.SEEK_NEXT_SYNC);
+        player.seekTo(timeUs / 1000, MediaPlayer.SEEK_NEXT_SYNC);
     }
 }

@@ -168,13 +168,17 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
             mDeleteDst = RectF(r - mButtonSize / 2, t - mButtonSize / 2, r + mButtonSize / 2, t + mButtonSize / 2)
         }
         mBitmap?.let {
-            // The scaled copy is rebuilt only when the entity scale changes, so repeated draws
-            // reuse it.
+            // The scaled copy, with its source and its place centred in the border box, is
+            // rebuilt only when the entity scale changes, so repeated draws reuse it.
             if (mLastScale != this.w.scale) {
                 val mx = Matrix()
                 mx.postScale(this.w.scale, this.w.scale)
                 mScaleBitmap = Bitmap.createBitmap(it, 0, 0, it.width, it.height, mx, true)
                 mLastScale = this.w.scale
+                val sw = mScaleBitmap!!.width
+                val sh = mScaleBitmap!!.height
+                mBitmapSrc = Rect(0, 0, sw, sh)
+                mBitmapDst = RectF(l + (w - sw) / 2, t + (h - sh) / 2, l + (w + sw) / 2, t + (h + sh) / 2)
             }
             canvas.drawBitmap(mScaleBitmap!!, mBitmapSrc!!, mBitmapDst!!, null)
         }

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import app.ads.RewardInteractionListener;
 import app.ads.RewardLoadListener;
 import app.ads.RewardVideoManager;
 import app.paint.ui.MagicPaintPermissionCallbacks;
@@ -117,6 +118,18 @@ public class ExportQuotaTest {
         assertEquals(7, adPrefs.getInt("ad_export_gif_counts", 99));
         PaintSteps.save(activity, 0);
         assertEquals(6, adPrefs.getInt("ad_export_gif_counts", 99));
+    }
+
+    @Test
+    public void aCloseAfterTheAdWasReleasedStillReportsNoReward() {
+        // The shared ad was already released, as by an earlier close.
+        RewardVideoManager.INSTANCE.rewardVideoAd = null;
+
+        new RewardInteractionListener(new RewardLoadListener(RewardVideoManager.INSTANCE,
+                new MagicPaintPermissionCallbacks(activity, 0), activity)).onAdClose();
+        PaintSteps.idle();
+
+        assertEquals(activity.getString(R.string.tips_need_rewards_tomorrow), ShadowToast.getTextOfLatestToast());
     }
 
     /** Five exports already made today. */

@@ -21,7 +21,7 @@ public class AdLayoutTemplatesTest {
                 {"5", "sdk_version: \"1.0.0\""},
                 {"16", "sdk_version: \"1.0.0\""},
                 {"4", "convertViewShowPlayButtonFrame_6cf38b"},  // media-left banner, keys quoted
-                {"15", "background: \"44ffa000\""},               // framed video card
+                {"15", "background: \"#44ffa000\""},              // framed video card
                 {"0", "convertViewShowPlayButtonFrame_0e525b"},  // an unknown code: the row of code 2
         };
         for (String[] code : codes) {

@@ -59,7 +59,8 @@ public class PaintDraftGridAdapter
         String imagePath = item.imagePath;
         LruCache cache = appStateHolder.bitmapCache;
         // A thumbnail is loaded only when the path is non-empty and the file is still on disk. A
-        // cached bitmap for a deleted file is therefore never shown.
+        // cached bitmap for a deleted file is therefore never shown, nor a recycled row's image.
+        thumbnail.setImageBitmap(null);
         if (imagePath != null && !imagePath.isEmpty()) {
             File imageFile = new File(imagePath);
             if (imageFile.exists()) {

@@ -16,6 +16,7 @@ import com.brarorio.magicpaint.activity.PaintOnlineActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,14 +79,16 @@ public final class DraftLoadTask implements Runnable {
                             File draftFile = files[i];
                             StringBuilder builder = new StringBuilder(4096);
                             DraftRecord record;
-                            try (FileInputStream stream = new FileInputStream(draftFile)) {
-                                byte[] buffer = new byte[1024];
+                            // Decoded as a character stream, so a character split across two reads
+                            // stays whole.
+                            try (InputStreamReader stream = new InputStreamReader(new FileInputStream(draftFile), StandardCharsets.UTF_8)) {
+                                char[] buffer = new char[1024];
                                 while (true) {
                                     int read = stream.read(buffer);
                                     if (read == -1) {
                                         break;
                                     }
-                                    builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                                    builder.append(buffer, 0, read);
                                 }
                                 record = (DraftRecord) new Gson().fromJson(builder.toString(), DraftRecord.class);
                             } catch (IOException | JsonParseException e) {
@@ -128,14 +131,16 @@ public final class DraftLoadTask implements Runnable {
                             File onlineFile = files[i];
                             StringBuilder builder = new StringBuilder(4096);
                             OnlineRecord record;
-                            try (FileInputStream stream = new FileInputStream(onlineFile)) {
-                                byte[] buffer = new byte[1024];
+                            // Decoded as a character stream, so a character split across two reads
+                            // stays whole.
+                            try (InputStreamReader stream = new InputStreamReader(new FileInputStream(onlineFile), StandardCharsets.UTF_8)) {
+                                char[] buffer = new char[1024];
                                 while (true) {
                                     int read = stream.read(buffer);
                                     if (read == -1) {
                                         break;
                                     }
-                                    builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                                    builder.append(buffer, 0, read);
                                 }
                                 record = (OnlineRecord) new Gson().fromJson(builder.toString(), OnlineRecord.class);
                             } catch (IOException | JsonParseException e) {

@@ -109,6 +109,8 @@ public final class FileMaintenanceTask implements Runnable {
                         Log.d("FileUtil", "Copied asset file to " + outFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A part-written copy would count as present and never be copied again.
+                        outFile.delete();
                     }
                 }
                 break;

@@ -40,12 +40,12 @@ public final class ColorPickerLayoutListener implements View.OnLayoutChangeListe
             }
             default: {
                 ColorPickerView picker = this.colorPickerView;
-                View hueView = picker.hueView;
-                int height = hueView.getHeight();
+                View alphaView = picker.alphaView;
+                int height = alphaView.getHeight();
                 // Offset 0 means full alpha and the bottom means transparent. This is integer
                 // math: alpha 128 at height 510 gives 127 * 510 / 255 = 254.
                 picker.alphaOffset = (255 - Color.alpha(picker.color)) * height / 255;
-                hueView.invalidate();
+                alphaView.invalidate();
                 return;
             }
         }

@@ -70,7 +70,7 @@ public class ColorPickerView extends FrameLayout {
         this.saturationView.addOnLayoutChangeListener(new ColorPickerLayoutListener(this, 1));
         this.saturationView.setBackground(new ColorPickerMeshDrawable(this));
         this.alphaView.setOnTouchListener(new ColorPickerTouchListener(this, 2));
-        this.hueView.addOnLayoutChangeListener(new ColorPickerLayoutListener(this, 2));
+        this.alphaView.addOnLayoutChangeListener(new ColorPickerLayoutListener(this, 2));
         this.alphaView.setBackground(new ColorPickerSliderDrawable(this, 0));
         // Sets the fields and preview only; hueOffset, saturation and alpha offsets stay 0 until
         // syncPositions runs.

@@ -237,13 +237,13 @@ public class ObjectAnimateMenu extends RelativeLayout implements EntityDelegate 
      * Kick off native GIF generation using current actions and settings.
      */
     public final void generateGif() {
-        // An unfinished path is included as it stands.
-        if (this.currentAction != null) {
-            this.finishedActions.add(this.currentAction);
-        }
-
         ArrayList actions = new ArrayList(this.finishedActions.size());
         actions.addAll(this.finishedActions);
+        // An unfinished path is included as it stands, in this GIF only; its gesture's end adds it
+        // to finishedActions.
+        if (this.currentAction != null) {
+            actions.add(this.currentAction);
+        }
         // Actions still selected after the last path are played in place on the last dragged
         // object.
         if (this.selectedActions.size() > 0 && this.dragObject != null) {

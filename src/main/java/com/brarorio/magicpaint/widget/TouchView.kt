@@ -98,9 +98,11 @@ class TouchView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 //涂鸦，在需要绘制时判断是否需要处理
-                if (readPoint != null && needDraw) {
+                // A finger lifted off the canvas rect ends the stroke at its last point inside.
+                if (needDraw) {
                     mTouchEvent?.up(TouchMode.PEN, readPointF, event, this)
                 }
+                needAgainDown = false
                 // This is the only place needDraw turns back on.
                 needDraw = true
             }

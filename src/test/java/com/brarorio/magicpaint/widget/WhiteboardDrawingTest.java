@@ -152,5 +152,14 @@ public class WhiteboardDrawingTest {
                 assertTrue(coordinate >= 0f);
             }
         }
+
+        // A finger lifted off the board ends its stroke there, and the next drag is one stroke.
+        touchView.dispatchTouchEvent(BoardSteps.fingers(android.view.MotionEvent.ACTION_DOWN, 100, 150));
+        touchView.dispatchTouchEvent(BoardSteps.fingers(android.view.MotionEvent.ACTION_MOVE, 20, 150));
+        touchView.dispatchTouchEvent(BoardSteps.fingers(android.view.MotionEvent.ACTION_UP, 20, 150));
+        PaintSteps.idle();
+        assertEquals(3, activity.getWhiteView().getPenList().size());
+        PaintSteps.drawStroke(activity, 100, 120, 140, 120);
+        assertEquals(4, activity.getWhiteView().getPenList().size());
     }
 }

@@ -47,10 +47,10 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
     // 历史颜色
     val historyMap = HashMap<String, ArrayList<Int>>(2)
     /**
-     * This is only set in show(). If the tag is null it stays unset, and setupViews then throws
-     * UninitializedPropertyAccessException when it reads historyMap.
+     * This is only set in show(). A dialog shown with a null tag, or recreated by the system
+     * without show(), keeps its history under "".
      */
-    lateinit var curTag: String
+    var curTag: String = ""
     // 是否展示应用全图的button
     var showApplyAll = false
     @JvmField

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brarorio.magicpaint.StartTest;
 import com.brarorio.magicpaint.activity.MagicPaintActivity;
@@ -24,6 +27,7 @@ import com.brarorio.somechat.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -198,6 +202,36 @@ public class WhiteboardColourDialogTest {
 
         dialog = openBackground(activity);
         assertEquals(0, ((ColorView) dialog.getColorPicker().findViewById(R.id.id_settings_dialog_color_history_1)).getColor());
+    }
+
+    /** The alpha bar laid out again at another height: its selector keeps the colour's alpha. */
+    @Test
+    public void theAlphaSelectorFollowsTheAlphaBarsHeight() {
+        MagicPaintActivity activity = PaintSteps.startAgreed();
+        ColorPickerView picker = openPaintColour(activity).getColorPicker();
+        View alphaBar = picker.alphaView;
+        BoardSteps.tap(alphaBar, 0, alphaBar.getHeight() / 2f);
+        int height = alphaBar.getHeight() * 2;
+
+        alphaBar.layout(alphaBar.getLeft(), alphaBar.getTop(), alphaBar.getRight(), alphaBar.getTop() + height);
+
+        assertEquals((255 - Color.alpha(picker.getColor())) * height / 255, picker.alphaOffset, 0f);
+    }
+
+    /** The screen recreated by the system (process restore) brings the open colour dialog back. */
+    @Test
+    public void theColourDialogComesBackWhenTheSystemRecreatesTheScreen() {
+        MagicPaintActivity activity = PaintSteps.startAgreed();
+        openPaintColour(activity);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+
+        MagicPaintActivity restored = Robolectric.buildActivity(MagicPaintActivity.class).setup(state).get();
+        PaintSteps.idle();
+
+        ColorDialogFragment dialog = (ColorDialogFragment) restored.getSupportFragmentManager().findFragmentByTag("color_paint");
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(View.VISIBLE, dialog.getColorPicker().getVisibility());
     }
 
     @Test
