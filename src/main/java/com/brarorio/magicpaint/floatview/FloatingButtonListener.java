@@ -44,8 +44,11 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 // Restyles the last screenshot on a worker thread, and is ignored while a run is
-                // in progress.
-                if (!s.processing) new Thread(new FloatingStateTask(s,FloatingStateTask.RANDOM_PROCESS)).start();
+                // in progress; the run counts from the tap, so a second quick tap is ignored too.
+                if (!s.processing) {
+                    s.processing = true;
+                    new Thread(new FloatingStateTask(s,FloatingStateTask.RANDOM_PROCESS)).start();
+                }
                 break;
             }
             case 2: {

@@ -49,6 +49,7 @@ public final class FloatingStateTask implements Runnable{
                     if (s.screenshot == null) {
                         int resId = R.string.effect_tips_failed_screenshot;
                         s.showTip(resId);
+                        s.processing = false;
                         return;
                     }
                 }
