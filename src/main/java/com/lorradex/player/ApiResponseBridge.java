@@ -17,14 +17,14 @@ import com.lorradex.meta.ApiVersions;
 @ATSKeep
 public class ApiResponseBridge implements ApiResponse,Function {
     public ApiResponse delegate;
-    public Function animalSender;
+    public Function invoker;
 
-    public ApiResponseBridge(ApiResponse servee) {
-        this.delegate=servee;
+    public ApiResponseBridge(ApiResponse response) {
+        this.delegate=response;
     }
 
-    public ApiResponseBridge(Function animalSender) {
-        this.animalSender=animalSender;
+    public ApiResponseBridge(Function invoker) {
+        this.invoker=invoker;
     }
 
     // Key 0 holds the operation code, key 1 the setter argument.
@@ -47,34 +47,34 @@ public class ApiResponseBridge implements ApiResponse,Function {
     public int getCode() {
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,1);
         // A null reply makes the int unboxing throw NullPointerException.
-        return (int) animalSender.apply(objects);}
+        return (int) invoker.apply(objects);}
 
     @Override
     public int getExtraCode() {
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,3);
-        return (int) animalSender.apply(objects);}
+        return (int) invoker.apply(objects);}
 
     @Override
     public String getMsg() {
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,5);
-        return (String) animalSender.apply(objects);}
+        return (String) invoker.apply(objects);}
 
     @Override
     public void setCode(int code) {
         // Code 2 must match the setCode case in apply.
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, code,1);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(2, objects, 0, code,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setExtraCode(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setMsg(String msg) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(6, objets, 0,1, msg);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(6, objects, 0,1, msg);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 }

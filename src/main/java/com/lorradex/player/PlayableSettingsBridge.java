@@ -23,8 +23,8 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
     public PlayableSettings delegate;
     public Function invoker;
     // Serving end: only apply works; the interface methods would call a null invoker.
-    public PlayableSettingsBridge(PlayableSettings servee) {
-        this.delegate=servee;
+    public PlayableSettingsBridge(PlayableSettings settings) {
+        this.delegate=settings;
     }
 
     // Calling end: every interface method forwards through invoker; apply would call a null
@@ -245,126 +245,126 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
     public void setCover_height(int i2) {
         // packInt and packString take their last arguments in different orders: here the value comes
         // before 1, in the packString calls after it. Keep each call's order when editing.
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, i2,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, i2,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setCover_url(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(21, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(21, objects, 0,1, string);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setCover_width(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(6, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(6, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setEndcard(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(25, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(25, objects, 0,1, string);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setEndcardRender(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(8, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(8, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setExecuteCachedType(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(35, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(35, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setFallbackEndCardJudge(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(2, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setFileHash(String hash) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(29, objets, 0,1, hash);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(29, objects, 0,1, hash);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setPlay_speed_ratio(float f) {
         // The float is boxed as Float, which is what the (float) cast in case 16 needs.
-        SparseArray<Object> objets=new SparseArray<>();objets.put(0,16);
-        objets.put(1,f);androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();objects.put(0,16);
+        objects.put(1,f);androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setPlayableLoadingHide(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(40, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(40, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setPlayableLoadingShow(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(38, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(38, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setPlayableZipUrl(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(27, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(27, objects, 0,1, string);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setReplayTime(int replayTime) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(43, objets, 0, replayTime,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(43, objects, 0, replayTime,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setResolution(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(18, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(18, objects, 0,1, string);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setRewardVideoCachedType(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(33, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(33, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setSize(long l) {
         // l boxes to Long, matching the (long) cast in case 10.
-        SparseArray<Object> objets=new SparseArray<>();objets.put(0,10);
-        objets.put(1,l);androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();objects.put(0,10);
+        objects.put(1,l);androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setStart(double d) {
         // d boxes to Double, matching the (double) cast in case 14.
-        SparseArray<Object> objets=new SparseArray<>();objets.put(0,14);
-        objets.put(1,d);androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();objects.put(0,14);
+        objects.put(1,d);androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setVideoPreloadSize(int n) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(31, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(31, objects, 0, n,1);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
     public void setVideo_duration(double d) {
-        SparseArray<Object> objets=new SparseArray<>();objets.put(0,12);
-        objets.put(1,d);androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();objects.put(0,12);
+        objects.put(1,d);androidx.core.view.accessibility.b.x(invoker,objects);
 
     }
 
     @Override
     public void setVideo_url(String string) {
-        SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(23, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(23, objects, 0,1, string);
+        androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
     @Override
