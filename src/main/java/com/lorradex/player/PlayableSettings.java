@@ -13,7 +13,7 @@ public interface PlayableSettings {
 
     int getCover_height();
 
-    void setCover_height(int i2);
+    void setCover_height(int n);
 
     int getCover_width();
 

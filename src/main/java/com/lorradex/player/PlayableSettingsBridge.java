@@ -242,10 +242,10 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
     }
 
     @Override
-    public void setCover_height(int i2) {
+    public void setCover_height(int n) {
         // packInt and packString take their last arguments in different orders: here the value comes
         // before 1, in the packString calls after it. Keep each call's order when editing.
-        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, i2,1);
+        SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, n,1);
         androidx.core.view.accessibility.b.x(invoker,objects);
     }
 
