@@ -13,14 +13,14 @@ import java.util.function.Function;
 import org.json.JSONObject;
 
 /**
- * Bridge Class for {@link com.lorradex.player.PlayerApi}.
+ * Bridge Class for {@link PlayerApi}.
  */
 @ApiVersions(value = {0x00000000, 0x00000001, 0x0000055D, 0x0000006C})
 @ATSKeep
 public class PlayerBridge implements PlayerApi, Function {
     // Set only by the first constructor, and apply() dispatches into it. On an instance built from
     // a Function it stays null, so apply() there throws NullPointerException.
-    public com.lorradex.player.PlayerApi interfaceImpl;
+    public PlayerApi interfaceImpl;
     // Set only by the second constructor, and every PlayerApi method below forwards through it. On
     // an instance built from a PlayerApi it stays null, so calling those methods there throws
     // NullPointerException.
@@ -30,7 +30,7 @@ public class PlayerBridge implements PlayerApi, Function {
     // implements both PlayerApi and Function, so the argument's static type picks the constructor.
     // A PlayerBridge typed as PlayerApi lands here, and one typed as Function lands in the other
     // constructor.
-    public PlayerBridge(com.lorradex.player.PlayerApi interfaceImplArg) {
+    public PlayerBridge(PlayerApi interfaceImplArg) {
         interfaceImpl = interfaceImplArg;
     }
 
@@ -59,9 +59,9 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 54);
         Function _result = (Function) delegate.apply(argObjs);
-        com.lorradex.player.PlayableSettings result = null;
+        PlayableSettings result = null;
         if (_result != null) {
-            result = new com.lorradex.player.PlayableSettingsBridge(_result);
+            result = new PlayableSettingsBridge(_result);
         }
 
         return result;
@@ -90,7 +90,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public Object getExtra(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(39, argObjs, 0, 1, arg0);
-        Object result = (Object) delegate.apply(argObjs);
+        Object result = delegate.apply(argObjs);
 
         return result;
     }
@@ -112,9 +112,9 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 51);
         Function _result = (Function) delegate.apply(argObjs);
-        com.lorradex.player.PlayableSettings result = null;
+        PlayableSettings result = null;
         if (_result != null) {
-            result = new com.lorradex.player.PlayableSettingsBridge(_result);
+            result = new PlayableSettingsBridge(_result);
         }
 
         return result;
@@ -209,7 +209,7 @@ public class PlayerBridge implements PlayerApi, Function {
         argObjs.put(0, 52);
         Function _arg0 = null;
         if (arg0 != null) {
-            _arg0 = (Function) new PlayableSettingsBridge(arg0);
+            _arg0 = new PlayableSettingsBridge(arg0);
         }
         argObjs.put(1, _arg0);
         androidx.core.view.accessibility.b.x(delegate, argObjs);
@@ -241,9 +241,9 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 53);
         Function _result = (Function) delegate.apply(argObjs);
-        com.lorradex.player.PlayableSettings result = null;
+        PlayableSettings result = null;
         if (_result != null) {
-            result = new com.lorradex.player.PlayableSettingsBridge(_result);
+            result = new PlayableSettingsBridge(_result);
         }
 
         return result;
@@ -403,7 +403,7 @@ public class PlayerBridge implements PlayerApi, Function {
         argObjs.put(0, 55);
         Function _arg0 = null;
         if (arg0 != null) {
-            _arg0 = (Function) new PlayableSettingsBridge(arg0);
+            _arg0 = new PlayableSettingsBridge(arg0);
         }
         argObjs.put(1, _arg0);
         androidx.core.view.accessibility.b.x(delegate, argObjs);
@@ -548,7 +548,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public Object removeExtra(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(40, argObjs, 0, 1, arg0);
-        Object result = (Object) delegate.apply(argObjs);
+        Object result = delegate.apply(argObjs);
 
         return result;
     }
@@ -693,7 +693,7 @@ public class PlayerBridge implements PlayerApi, Function {
             // Two arguments: the key in slot 1 and the value in slot 2, matching putExtra().
             case 38: {
                 String arg0 = (String) argObjs.get(1);
-                Object arg1 = (Object) argObjs.get(2);
+                Object arg1 = argObjs.get(2);
                 interfaceImpl.putExtra(arg0, arg1);
                 return null;
             }
@@ -745,7 +745,7 @@ public class PlayerBridge implements PlayerApi, Function {
             case 51: {
                 PlayableSettings result = interfaceImpl.getVideoH264();
                 if (result != null) {
-                    return (Function) new PlayableSettingsBridge(result);
+                    return new PlayableSettingsBridge(result);
                 } else {
                     return result;
                 }
@@ -756,7 +756,7 @@ public class PlayerBridge implements PlayerApi, Function {
                 Function _arg0 = (Function) argObjs.get(1);
                 PlayableSettings arg0 = null;
                 if (_arg0 != null) {
-                    arg0 = new com.lorradex.player.PlayableSettingsBridge(_arg0);
+                    arg0 = new PlayableSettingsBridge(_arg0);
                 }
                 interfaceImpl.setVideoH264(arg0);
                 return null;
@@ -764,7 +764,7 @@ public class PlayerBridge implements PlayerApi, Function {
             case 53: {
                 PlayableSettings result = interfaceImpl.getVideoH265();
                 if (result != null) {
-                    return (Function) new PlayableSettingsBridge(result);
+                    return new PlayableSettingsBridge(result);
                 } else {
                     return result;
                 }
@@ -772,7 +772,7 @@ public class PlayerBridge implements PlayerApi, Function {
             case 54: {
                 PlayableSettings result = interfaceImpl.getCurrentVideoInfo();
                 if (result != null) {
-                    return (Function) new PlayableSettingsBridge(result);
+                    return new PlayableSettingsBridge(result);
                 } else {
                     return result;
                 }
@@ -781,7 +781,7 @@ public class PlayerBridge implements PlayerApi, Function {
                 Function _arg0 = (Function) argObjs.get(1);
                 PlayableSettings arg0 = null;
                 if (_arg0 != null) {
-                    arg0 = new com.lorradex.player.PlayableSettingsBridge(_arg0);
+                    arg0 = new PlayableSettingsBridge(_arg0);
                 }
                 interfaceImpl.setVideoH265(arg0);
                 return null;

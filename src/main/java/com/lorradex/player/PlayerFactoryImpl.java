@@ -38,8 +38,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         // A non-null result must be a Function, which is wrapped in a dispatcher; null is returned
         // as null.
         if (rtn != null) {
-            VideoPlayerDispatcher videoPlayerDispatcher = new VideoPlayerDispatcher((Function) rtn);
-            return videoPlayerDispatcher;
+            return new VideoPlayerDispatcher((Function) rtn);
         }
         return (VideoPlayer) rtn;
     }
@@ -52,8 +51,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         args.put(2, bizId);
         Object rtn = invoker.apply(args);
         if (rtn != null) {
-            VideoPlayerDispatcher videoPlayerDispatcher = new VideoPlayerDispatcher((Function) rtn);
-            return videoPlayerDispatcher;
+            return new VideoPlayerDispatcher((Function) rtn);
         }
         return (VideoPlayer) rtn;
     }
@@ -95,8 +93,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         Object rtn = invoker.apply(args);
         // Same rule as the player methods: a Function result is wrapped, and null stays null.
         if (rtn != null) {
-            PreloadDispatcher preloadDispatcher = new PreloadDispatcher((Function) rtn);
-            return preloadDispatcher;
+            return new PreloadDispatcher((Function) rtn);
         }
         return (VideoPreloader) rtn;
     }
@@ -107,8 +104,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         args.put(0, 7);
         Object rtn = invoker.apply(args);
         if (rtn != null) {
-            CacheDirDispatcher cacheDirDispatcher = new CacheDirDispatcher((Function) rtn);
-            return cacheDirDispatcher;
+            return new CacheDirDispatcher((Function) rtn);
         }
         return (VideoCacheDir) rtn;
     }

@@ -35,7 +35,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         argObjs.put(0, 1);
         Function _arg0 = null;
         if (arg0 != null) {
-            _arg0 = (Function) new PlayerBridge(arg0);
+            _arg0 = new PlayerBridge(arg0);
         }
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
@@ -49,7 +49,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         argObjs.put(0, 3);
         Function _arg0 = null;
         if (arg0 != null) {
-            _arg0 = (Function) new PlayerBridge(arg0);
+            _arg0 = new PlayerBridge(arg0);
         }
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
@@ -63,7 +63,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         argObjs.put(0, 2);
         Function _arg0 = null;
         if (arg0 != null) {
-            _arg0 = (Function) new PlayerBridge(arg0);
+            _arg0 = new PlayerBridge(arg0);
         }
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
@@ -83,7 +83,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
                 Function _arg0 = (Function) argObjs.get(1);
                 PlayerApi arg0 = null;
                 if (_arg0 != null) {
-                    arg0 = new com.lorradex.player.PlayerBridge(_arg0);
+                    arg0 = new PlayerBridge(_arg0);
                 }
                 int arg1 = ((Integer) argObjs.get(2)).intValue();
                 interfaceImpl.onVideoPreloadSuccess(arg0, arg1);
@@ -93,7 +93,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
                 Function _arg0 = (Function) argObjs.get(1);
                 PlayerApi arg0 = null;
                 if (_arg0 != null) {
-                    arg0 = new com.lorradex.player.PlayerBridge(_arg0);
+                    arg0 = new PlayerBridge(_arg0);
                 }
                 int arg1 = ((Integer) argObjs.get(2)).intValue();
                 String arg2 = (String) argObjs.get(3);
@@ -104,7 +104,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
                 Function _arg0 = (Function) argObjs.get(1);
                 PlayerApi arg0 = null;
                 if (_arg0 != null) {
-                    arg0 = new com.lorradex.player.PlayerBridge(_arg0);
+                    arg0 = new PlayerBridge(_arg0);
                 }
                 int arg1 = ((Integer) argObjs.get(2)).intValue();
                 interfaceImpl.cancel(arg0, arg1);
