@@ -7,18 +7,16 @@ import java.util.Collection;
 @ApiVersions(value = {0, 1, 815, 39})
 public class IndexUtils {
     // Maps a position counted from the midpoint 512 onto the range [0, loopSize) when looping is on.
-    public static int wrapIndex(boolean carousel, int midIndex, int loopSize) {
-        int safeSize;
+    public static int wrapIndex(boolean carousel, int position, int loopSize) {
         if (loopSize == 0 || !carousel) {
-            return midIndex;
+            return position;
         }
-        int offset = midIndex - 512;
-        safeSize = loopSize;
-        int safeOffset = Math.abs(offset) % safeSize;
-        // Negative offsets count back from the end. For example, midIndex 510 with loopSize 5
+        int offset = position - 512;
+        int safeOffset = Math.abs(offset) % loopSize;
+        // Negative offsets count back from the end. For example, position 510 with loopSize 5
         // gives offset -2 and result 3, and 507 gives 0.
         if (offset < 0 && safeOffset != 0) {
-            return safeSize - safeOffset;
+            return loopSize - safeOffset;
         }
         return safeOffset;
     }
