@@ -1,6 +1,7 @@
 package app.permission;
 
-import com.lorradex.bms.d;
+import android.util.Log;
+
 import com.lorradex.bms.y;
 import com.lorradex.ln.k;
 import com.bytedance.msdk.api.activity.TTDelegateActivity;
@@ -18,14 +19,14 @@ public final class PermissionResultCallback extends k {
     */
    @Override
    public final void i() {
-      d.i("TMe", "-------=----- onGranted");
+      Log.i("TMe", "-------=----- onGranted");
       y.wn(new NoOpRunnable());
       this.activity.finish();
    }
 
    @Override
    public final void i(String permission) {
-      d.i("TMe", "-------=----- onDenied: " + permission);
+      Log.i("TMe", "-------=----- onDenied: " + permission);
       "android.permission.READ_PHONE_STATE".equals(permission);
       y.wn(new NoOpRunnable());
       this.activity.finish();
