@@ -2,8 +2,8 @@ package app.permission;
 
 import android.util.Log;
 
-import com.lorradex.bms.y;
 import com.lorradex.ln.k;
+import com.lorradex.util.ThreadUtils;
 import com.bytedance.msdk.api.activity.TTDelegateActivity;
 
 public final class PermissionResultCallback extends k {
@@ -20,7 +20,7 @@ public final class PermissionResultCallback extends k {
    @Override
    public final void i() {
       Log.i("TMe", "-------=----- onGranted");
-      y.wn(new NoOpRunnable());
+      ThreadUtils.postOnMainThread(new NoOpRunnable());
       this.activity.finish();
    }
 
@@ -28,7 +28,7 @@ public final class PermissionResultCallback extends k {
    public final void i(String permission) {
       Log.i("TMe", "-------=----- onDenied: " + permission);
       "android.permission.READ_PHONE_STATE".equals(permission);
-      y.wn(new NoOpRunnable());
+      ThreadUtils.postOnMainThread(new NoOpRunnable());
       this.activity.finish();
    }
 }

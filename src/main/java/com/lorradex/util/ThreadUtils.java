@@ -1,12 +1,12 @@
-package com.lorradex.bms;
+package com.lorradex.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class y {
+public final class ThreadUtils {
 
     // Runs the runnable on the main thread.
-    public static void wn(Runnable runnable) {
+    public static void postOnMainThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
