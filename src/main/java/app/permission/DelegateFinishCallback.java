@@ -1,10 +1,10 @@
 package app.permission;
 
-import com.lorradex.ln.i;
-import com.lorradex.ln.k;
+import com.lorradex.permission.PermissionCallback;
+import com.lorradex.permission.PermissionResultDispatcher;
 import com.bytedance.msdk.api.activity.TTDelegateActivity;
 
-public final class DelegateFinishCallback extends k {
+public final class DelegateFinishCallback extends PermissionCallback {
    public final TTDelegateActivity activity;
    public final String requestKey;
 
@@ -18,7 +18,7 @@ public final class DelegateFinishCallback extends k {
     */
    @Override
    public final void i() {
-      i.i(this.requestKey);
+      PermissionResultDispatcher.i(this.requestKey);
       this.activity.finish();
    }
 
@@ -27,7 +27,7 @@ public final class DelegateFinishCallback extends k {
     */
    @Override
    public final void i(String permission) {
-      i.i(this.requestKey, permission);
+      PermissionResultDispatcher.i(this.requestKey, permission);
       this.activity.finish();
    }
 }

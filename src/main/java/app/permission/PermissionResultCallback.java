@@ -2,11 +2,11 @@ package app.permission;
 
 import android.util.Log;
 
-import com.lorradex.ln.k;
+import com.lorradex.permission.PermissionCallback;
 import com.lorradex.util.ThreadUtils;
 import com.bytedance.msdk.api.activity.TTDelegateActivity;
 
-public final class PermissionResultCallback extends k {
+public final class PermissionResultCallback extends PermissionCallback {
    public final TTDelegateActivity activity;
 
    public PermissionResultCallback(TTDelegateActivity activity) {

@@ -3,8 +3,8 @@ package app.permission;
 import static org.junit.Assert.*;
 
 import com.bytedance.msdk.api.activity.TTDelegateActivity;
-import com.lorradex.ln.i;
-import com.lorradex.ln.k;
+import com.lorradex.permission.PermissionCallback;
+import com.lorradex.permission.PermissionResultDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class PermissionCallbacksTest {
 
     /** Waits for a result under the request key and notes it. */
     private void waitFor(String requestKey) {
-        i.waiting.put(requestKey, new k() {
+        PermissionResultDispatcher.waiting.put(requestKey, new PermissionCallback() {
             @Override
             public void i() {
                 results.add(requestKey + " granted");

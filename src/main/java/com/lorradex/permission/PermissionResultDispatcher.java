@@ -1,4 +1,4 @@
-package com.lorradex.ln;
+package com.lorradex.permission;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -7,18 +7,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * Hands the result of a permission request to the callback waiting under its request key; the
  * callback is removed when its result arrives, and a key nobody waits on is ignored.
  */
-public final class i {
-    public static final Map<String, k> waiting = new ConcurrentHashMap<>();
+public final class PermissionResultDispatcher {
+    public static final Map<String, PermissionCallback> waiting = new ConcurrentHashMap<>();
 
     public static void i(String requestKey) {
-        k callback = waiting.remove(requestKey);
+        PermissionCallback callback = waiting.remove(requestKey);
         if (callback != null) {
             callback.i();
         }
     }
 
     public static void i(String requestKey, String permission) {
-        k callback = waiting.remove(requestKey);
+        PermissionCallback callback = waiting.remove(requestKey);
         if (callback != null) {
             callback.i(permission);
         }
