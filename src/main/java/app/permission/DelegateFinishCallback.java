@@ -17,8 +17,8 @@ public final class DelegateFinishCallback extends PermissionCallback {
     * Passes requestKey on, then always finishes the delegate activity so it does not stay open.
     */
    @Override
-   public final void i() {
-      PermissionResultDispatcher.i(this.requestKey);
+   public final void onGranted() {
+      PermissionResultDispatcher.onGranted(this.requestKey);
       this.activity.finish();
    }
 
@@ -26,8 +26,8 @@ public final class DelegateFinishCallback extends PermissionCallback {
     * Passes the permission on together with requestKey, then finishes the activity.
     */
    @Override
-   public final void i(String permission) {
-      PermissionResultDispatcher.i(this.requestKey, permission);
+   public final void onDenied(String permission) {
+      PermissionResultDispatcher.onDenied(this.requestKey, permission);
       this.activity.finish();
    }
 }

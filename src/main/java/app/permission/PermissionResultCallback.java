@@ -18,14 +18,14 @@ public final class PermissionResultCallback extends PermissionCallback {
     * line differs.
     */
    @Override
-   public final void i() {
+   public final void onGranted() {
       Log.i("TMe", "-------=----- onGranted");
       ThreadUtils.postOnMainThread(new NoOpRunnable());
       this.activity.finish();
    }
 
    @Override
-   public final void i(String permission) {
+   public final void onDenied(String permission) {
       Log.i("TMe", "-------=----- onDenied: " + permission);
       "android.permission.READ_PHONE_STATE".equals(permission);
       ThreadUtils.postOnMainThread(new NoOpRunnable());

@@ -23,12 +23,12 @@ public class PermissionCallbacksTest {
     private void waitFor(String requestKey) {
         PermissionResultDispatcher.waiting.put(requestKey, new PermissionCallback() {
             @Override
-            public void i() {
+            public void onGranted() {
                 results.add(requestKey + " granted");
             }
 
             @Override
-            public void i(String permission) {
+            public void onDenied(String permission) {
                 results.add(requestKey + " denied " + permission);
             }
         });
@@ -44,8 +44,8 @@ public class PermissionCallbacksTest {
         waitFor("b");
         TTDelegateActivity granted = delegateActivity();
         TTDelegateActivity denied = delegateActivity();
-        new DelegateFinishCallback(granted, "a").i();
-        new DelegateFinishCallback(denied, "b").i("android.permission.CAMERA");
+        new DelegateFinishCallback(granted, "a").onGranted();
+        new DelegateFinishCallback(denied, "b").onDenied("android.permission.CAMERA");
         assertEquals("[a granted, b denied android.permission.CAMERA]", results.toString());
         assertTrue(granted.isFinishing() && denied.isFinishing());
     }
@@ -54,8 +54,8 @@ public class PermissionCallbacksTest {
     public void permissionResultCallbackFinishesOnGrantAndOnDenial() {
         TTDelegateActivity granted = delegateActivity();
         TTDelegateActivity denied = delegateActivity();
-        new PermissionResultCallback(granted).i();
-        new PermissionResultCallback(denied).i("android.permission.READ_PHONE_STATE");
+        new PermissionResultCallback(granted).onGranted();
+        new PermissionResultCallback(denied).onDenied("android.permission.READ_PHONE_STATE");
         assertTrue(granted.isFinishing());
         assertTrue(denied.isFinishing());
     }

@@ -1,10 +1,11 @@
 package com.lorradex.permission;
 
 /**
- * Result of a permission request: i() when granted, i(permission) when that permission is denied.
+ * Result of a permission request: onGranted() when granted, onDenied(permission) when that
+ * permission is denied.
  */
 public abstract class PermissionCallback {
-    public abstract void i();
+    public abstract void onGranted();
 
-    public abstract void i(String permission);
+    public abstract void onDenied(String permission);
 }

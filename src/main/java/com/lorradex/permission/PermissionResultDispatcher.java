@@ -10,17 +10,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PermissionResultDispatcher {
     public static final Map<String, PermissionCallback> waiting = new ConcurrentHashMap<>();
 
-    public static void i(String requestKey) {
+    public static void onGranted(String requestKey) {
         PermissionCallback callback = waiting.remove(requestKey);
         if (callback != null) {
-            callback.i();
+            callback.onGranted();
         }
     }
 
-    public static void i(String requestKey, String permission) {
+    public static void onDenied(String requestKey, String permission) {
         PermissionCallback callback = waiting.remove(requestKey);
         if (callback != null) {
-            callback.i(permission);
+            callback.onDenied(permission);
         }
     }
 }
