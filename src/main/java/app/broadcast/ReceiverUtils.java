@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.VibrationEffect;
 
-import com.lorradex.ou.BroadcastReceiverProxy;
+import com.lorradex.receiver.BroadcastReceiverProxy;
 
 public abstract class ReceiverUtils {
 

@@ -1,9 +1,9 @@
 package app.task
 
 import android.widget.Toast
-import com.lorradex.br.RewardRequest
-import com.lorradex.br.TaskExecutor
-import com.lorradex.bsa.CacheWriter
+import com.lorradex.cache.CacheWriter
+import com.lorradex.reward.RewardRequest
+import com.lorradex.reward.TaskExecutor
 import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment
 import com.brarorio.somechat.R
 

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lorradex.ou.BroadcastReceiverProxy;
+import com.lorradex.receiver.BroadcastReceiverProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brarorio.magicpaint.widget.dialog.GifPreviewDialogFragment;
 import com.brarorio.somechat.R;
-import com.lorradex.br.RewardRequest;
-import com.lorradex.bsa.CacheWriter;
+import com.lorradex.cache.CacheWriter;
+import com.lorradex.reward.RewardRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

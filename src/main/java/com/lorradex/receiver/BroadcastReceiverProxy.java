@@ -1,4 +1,4 @@
-package com.lorradex.ou;
+package com.lorradex.receiver;
 
 import android.content.BroadcastReceiver;
 

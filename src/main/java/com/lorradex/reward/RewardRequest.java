@@ -1,4 +1,4 @@
-package com.lorradex.br;
+package com.lorradex.reward;
 
 /**
  * A reward request; running it sends the request.

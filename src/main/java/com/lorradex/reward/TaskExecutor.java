@@ -1,4 +1,4 @@
-package com.lorradex.br;
+package com.lorradex.reward;
 
 public final class TaskExecutor {
 

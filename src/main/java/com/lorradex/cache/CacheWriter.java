@@ -1,4 +1,4 @@
-package com.lorradex.bsa;
+package com.lorradex.cache;
 
 /**
  * Writes a cache out; subclasses say how.
