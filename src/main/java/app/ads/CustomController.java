@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.TTCustomController;
@@ -39,7 +40,7 @@ public final class CustomController extends TTCustomController {
      */
     @Override
     public boolean isCanUseAndroidId() {
-        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
+        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",Context.MODE_PRIVATE);
         return prefs.getBoolean("ad_personal_ads_enable",true);
     }
 

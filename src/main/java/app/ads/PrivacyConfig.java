@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
@@ -12,13 +13,13 @@ public final class PrivacyConfig extends MediationPrivacyConfig {
      */
     @Override
     public boolean isLimitPersonalAds() {
-        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
+        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",Context.MODE_PRIVATE);
         return !prefs.getBoolean("ad_personal_ads_enable",true);
     }
 
     @Override
     public boolean isProgrammaticRecommend() {
-        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",0);
+        SharedPreferences prefs = AppGlobals.app.getSharedPreferences("app_ad_Preferences",Context.MODE_PRIVATE);
         return prefs.getBoolean("ad_personal_ads_enable",true);
     }
 }
