@@ -18,12 +18,12 @@ public final class DislikeListener implements TTAdDislike.DislikeInteractionCall
     }
 
     /**
-     * Hides and empties the banner container; the reason is only logged and the int and boolean
+     * Hides and empties the banner container; the reason is only logged and position and enforce
      * are ignored.
      */
     @Override
-    public void onSelected(int i, String s, boolean b) {
-        Log.d("BytedanceAdHelper", "广告被关闭，原因：" + s);
+    public void onSelected(int position, String value, boolean enforce) {
+        Log.d("BytedanceAdHelper", "广告被关闭，原因：" + value);
         loader.container.setVisibility(View.GONE);
         loader.container.removeAllViews();
     }

@@ -14,12 +14,12 @@ public final class ExpressInteractionListener implements TTNativeExpressAd.Expre
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         Log.d("BytedanceAdHelper", "横幅广告被点击");
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         Log.d("BytedanceAdHelper", "横幅广告展示");
     }
 
@@ -27,8 +27,8 @@ public final class ExpressInteractionListener implements TTNativeExpressAd.Expre
      * Only logs; the container is left unchanged.
      */
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        Log.e("BytedanceAdHelper", "横幅广告渲染失败, code: " + i + ", msg: " + s);
+    public void onRenderFail(View view, String message, int code) {
+        Log.e("BytedanceAdHelper", "横幅广告渲染失败, code: " + code + ", msg: " + message);
     }
 
     /**
@@ -36,15 +36,16 @@ public final class ExpressInteractionListener implements TTNativeExpressAd.Expre
      * is shown.
      */
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
-        Log.d("BytedanceAdHelper", "横幅广告渲染成功, width: " + v + ", height: " + v1);
+    public void onRenderSuccess(View view, float width, float height) {
+        Log.d("BytedanceAdHelper", "横幅广告渲染成功, width: " + width + ", height: " + height);
 
         LinearLayout bannerContainer = loader.container;
         bannerContainer.setVisibility(View.VISIBLE);
         bannerContainer.removeAllViews();
 
-        // -1 is MATCH_PARENT, so the banner fills the container in both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        // The banner fills the container in both width and height.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         bannerContainer.addView(view, layoutParams);
     }
 }

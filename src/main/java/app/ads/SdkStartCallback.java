@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  */
 public final class SdkStartCallback implements TTAdSdk.Callback {
     @Override
-    public void fail(int i, String s) {
+    public void fail(int code, String message) {
         Log.d("BytedanceAdHelper","穿山甲SDK-start-fail");
     }
 
