@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Bridge Class for {@link PlayerApi}.
  */
-@ApiVersions(value = {0x00000000, 0x00000001, 0x0000055D, 0x0000006C})
+@ApiVersions(value = {0, 1, 1373, 108})
 @ATSKeep
 public class PlayerBridge implements PlayerApi, Function {
     // Set only by the first constructor, and apply() dispatches into it. On an instance built from

@@ -10,7 +10,7 @@ import java.util.function.Function;
 /**
  * Bridge Class for {@link com.lorradex.player.VideoPreloader.PreloadListener}.
  */
-@ApiVersions(value = {0x00000000, 0x00000001, 0x0000055D, 0x000001E4})
+@ApiVersions(value = {0, 1, 1373, 484})
 @ATSKeep
 public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
     // Set only by the first constructor. It stays null on an instance built from a Function, so
