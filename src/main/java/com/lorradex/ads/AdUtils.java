@@ -45,7 +45,7 @@ public abstract class AdUtils {
                         sb.delete(0, sb.length());
                     }
                 } else {
-                    sb = sb.append(c);
+                    sb.append(c);
                     if (i == message.toCharArray().length - 1) {
                         numbers.add(sb.toString());
                         break;

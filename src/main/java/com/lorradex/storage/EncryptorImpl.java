@@ -2,7 +2,7 @@ package com.lorradex.storage;
 
 import java.util.function.Function;
 
-// A Encryptor reached through a Function that takes SparseArray requests.
+// An Encryptor reached through a Function that takes SparseArray requests.
 public class EncryptorImpl implements Encryptor {
     public Function callback;
 
