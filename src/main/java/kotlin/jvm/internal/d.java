@@ -1,8 +1,0 @@
-package kotlin.jvm.internal;
-
-/**
- * Something backed by a Java class, which a() returns.
- */
-public interface d {
-   Class a();
-}
