@@ -1,7 +1,0 @@
-package app.coroutine;
-
-/**
- * The context a Continuation runs in.
- */
-public interface CoroutineContext {
-}
