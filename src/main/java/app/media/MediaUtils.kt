@@ -16,7 +16,6 @@ import app.dialog.DialogUtils
 import app.dialog.OptionClickListener
 import app.dialog.StorageVolumeInfo
 import app.paint.ui.MagicPaintPermissionCallbacks
-import app.unit.UndeclaredWrapper
 import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.data.AppGlobals
@@ -30,12 +29,10 @@ import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
-import kotlin.reflect.KClass
 
 /**
  * Subclasses supply the per-class reflection lookups; the companion holds the static media and
@@ -215,27 +212,6 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun getJavaObjectType(r: KClass<*>): Class<*> {
-            // Throws ClassCastException if r is not class-based. Primitives map to their boxed
-            // class, for example int to java.lang.Integer, and other classes return unchanged.
-            val clazz: Class<*> = (r as ClassBasedDeclarationContainer).jClass
-            if (clazz.isPrimitive()) {
-                when (clazz.getName()) {
-                    "double" -> return Double::class.javaObjectType
-                    "int" -> return Int::class.javaObjectType
-                    "byte" -> return Byte::class.javaObjectType
-                    "char" -> return Char::class.javaObjectType
-                    "long" -> return Long::class.javaObjectType
-                    "void" -> return Void::class.javaObjectType
-                    "boolean" -> return Boolean::class.javaObjectType
-                    "float" -> return Float::class.javaObjectType
-                    "short" -> return Short::class.javaObjectType
-                }
-            }
-            return clazz
-        }
-
-        @JvmStatic
         fun makeEven(value: Int): Int {
             // Zero and negatives pass through unchanged, for example -3 stays -3.
             if (value <= 0) {
@@ -365,14 +341,6 @@ abstract class MediaUtils {
                 activity.startService(serviceIntent)
             }
             Toast.makeText(activity, "服务已启动", Toast.LENGTH_SHORT).show()
-        }
-
-        @JvmStatic
-        fun throwOnFailure(value: Any?) {
-            // Rethrows a wrapped exception. Any other value, including null, is ignored.
-            if (value is UndeclaredWrapper) {
-                throw value.exception
-            }
         }
     }
 }
