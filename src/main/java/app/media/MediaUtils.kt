@@ -23,9 +23,6 @@ import com.brarorio.magicpaint.floatview.FloatingWindowService
 import com.brarorio.magicpaint.processor.ImageStyleEffector.IStyleImageCallback
 import com.brarorio.somechat.R
 import java.io.File
-import java.lang.reflect.Constructor
-import java.lang.reflect.Field
-import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -35,18 +32,9 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 /**
- * Subclasses supply the per-class reflection lookups; the companion holds the static media and
- * effect helpers.
+ * The companion holds the static media and effect helpers.
  */
 abstract class MediaUtils {
-    abstract fun getFieldAccessor(clazz: Class<*>, field: Field): Method
-
-    abstract fun getConstructor(clazz: Class<*>): Constructor<*>
-
-    abstract fun getDeclaredFieldNames(clazz: Class<*>): Array<String>
-
-    abstract fun isNativeClass(clazz: Class<*>): Boolean
-
     companion object {
         private const val TAG: String = "a"
 
