@@ -1,5 +1,6 @@
 package com.brarorio.magicpaint.floatview;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -75,9 +76,9 @@ public class FloatingWindowService extends Service {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // 创建通知渠道
-            NotificationChannel notifyChannel1 = androidx.core.view.a_2.d();
+            NotificationChannel notifyChannel1 = new NotificationChannel("MagicPaint", "MagicPaint", NotificationManager.IMPORTANCE_LOW);
             // 注册渠道到通知管理器
-            NotificationManager mManager = (NotificationManager) androidx.core.widget.b.j(this);
+            NotificationManager mManager = getSystemService(NotificationManager.class);
             if (mManager != null) {
                 mManager.createNotificationChannel(notifyChannel1);
             }
@@ -183,7 +184,7 @@ public class FloatingWindowService extends Service {
         // 检查前台服务媒体投影权限 (the permission exists from Android 14 on)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Without this permission the service stops and, being not sticky, is not recreated.
-            if (androidx.core.widget.b.e(this)
+            if (checkSelfPermission(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.e("FloatingWindowService", "Missing FOREGROUND_SERVICE_MEDIA_PROJECTION permission");
                 stopSelf();

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.CopyOption;
+import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
@@ -51,7 +52,7 @@ public final class ImageSaveTask implements Runnable {
             // From O onward the source is the file at savedPath, not styledBitmap.
             // StyledResultTask sets the two together.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                androidx.core.view.a_2.u(new File(s.savedPath).toPath(),
+                Files.copy(new File(s.savedPath).toPath(),
                         file.toPath(),
                         new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
             } else {
