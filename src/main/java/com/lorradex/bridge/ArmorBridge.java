@@ -120,14 +120,14 @@ public class ArmorBridge implements ArmorApi {
             wrapped = new ArmorListenerBridge(listener);
         }
         params.put(1, wrapped);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
     public void initPglCryptUtils() {
         SparseArray params = new SparseArray();
         params.put(0, 24);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ArmorBridge implements ArmorApi {
         SparseArray params = new SparseArray();
         params.put(0, 8);
         params.put(1, motionEvent);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -166,14 +166,14 @@ public class ArmorBridge implements ArmorApi {
         params.put(1, value);
         // Key 2 stays empty after the long at key 1, the same gap as in pglArmorCallApi2ccc.
         params.put(3, mode);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
     public void pglArmorCallApiCancelListener() {
         SparseArray params = new SparseArray();
         params.put(0, 19);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ArmorBridge implements ArmorApi {
             wrapped = new SensorCallbackBridge(sensorListener);
         }
         params.put(1, wrapped);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ArmorBridge implements ArmorApi {
         params.put(1, doubleValue);
         // Key 2 stays empty after the double at key 1.
         params.put(3, longValue);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -221,20 +221,20 @@ public class ArmorBridge implements ArmorApi {
         SparseArray params = new SparseArray();
         params.put(0, 23);
         params.put(1, json);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
     public void updateNetworkStatus(int status) {
         SparseArray params = new SparseArray();
         ArgPacker.packInt(21, params, 0, status, 1);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
     public void updateScreenStatus(String status) {
         SparseArray params = new SparseArray();
         ArgPacker.packString(20, params, 0, 1, status);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 }

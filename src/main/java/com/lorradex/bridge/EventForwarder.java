@@ -28,7 +28,7 @@ public class EventForwarder implements EventSink {
         SparseArray params = new SparseArray();
         ArgPacker.packString(4, params, 0, 1, event);
         params.put(2, extra);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class EventForwarder implements EventSink {
         params.put(2, extra);
         // The throwable goes in at key 3 as is; nothing here converts it.
         params.put(3, throwable);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class EventForwarder implements EventSink {
         SparseArray params = new SparseArray();
         ArgPacker.packString(2, params, 0, 1, event);
         params.put(2, state);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     // Op 3 rather than 2 is what keeps this overload apart from the two-argument onStatsEvent.
@@ -56,6 +56,6 @@ public class EventForwarder implements EventSink {
         ArgPacker.packString(3, params, 0, 1, event);
         params.put(2, debug);
         params.put(3, extra);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 }

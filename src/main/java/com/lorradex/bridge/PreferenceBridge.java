@@ -58,6 +58,6 @@ public class PreferenceBridge implements PreferenceApi {
         SparseArray params = new SparseArray();
         ArgPacker.packString(5, params, 0, 1, key);
         params.put(2, value);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 }

@@ -43,7 +43,7 @@ public class SensorCallbackBridge implements ArmorApi.SensorListener, Function {
         SparseArray params = new SparseArray();
         params.put(0, 1);
         params.put(1, debug);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     public SensorCallbackBridge(Function function) {

@@ -43,7 +43,7 @@ public class StateBridge implements StateApi {
     public void resetSize(int key) {
         SparseArray params = new SparseArray();
         ArgPacker.packInt(4, params, 0, key, 1);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class StateBridge implements StateApi {
         ArgPacker.packInt(2, params, 0, key, 1);
         params.put(2, state);
         params.put(3, expect);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 }

@@ -27,7 +27,7 @@ public class StorageBridge implements StorageApi {
     public void clear() {
         SparseArray params = new SparseArray();
         params.put(0, 5);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class StorageBridge implements StorageApi {
     public void store() {
         SparseArray params = new SparseArray();
         params.put(0, 4);
-        androidx.core.view.accessibility.b.x(callback, params);
+        callback.apply(params);
     }
 
     // Op 2 separates this overload from get(mode), with index at key 2.

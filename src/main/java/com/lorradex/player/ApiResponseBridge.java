@@ -63,18 +63,18 @@ public class ApiResponseBridge implements ApiResponse,Function {
     public void setCode(int code) {
         // Code 2 must match the setCode case in apply.
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, code,1);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        animalSender.apply(objets);
     }
 
     @Override
     public void setExtraCode(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        animalSender.apply(objets);
     }
 
     @Override
     public void setMsg(String msg) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(6, objets, 0,1, msg);
-        androidx.core.view.accessibility.b.x(animalSender,objets);
+        animalSender.apply(objets);
     }
 }

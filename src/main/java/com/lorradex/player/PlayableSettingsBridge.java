@@ -246,125 +246,125 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
         // packInt and packString take their last arguments in different orders: here the value comes
         // before 1, in the packString calls after it. Keep each call's order when editing.
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(4, objets, 0, i2,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setCover_url(String string) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(21, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setCover_width(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(6, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setEndcard(String string) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(25, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setEndcardRender(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(8, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setExecuteCachedType(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(35, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setFallbackEndCardJudge(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(2, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setFileHash(String hash) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(29, objets, 0,1, hash);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setPlay_speed_ratio(float f) {
         // The float is boxed as Float, which is what the (float) cast in case 16 needs.
         SparseArray<Object> objets=new SparseArray<>();objets.put(0,16);
-        objets.put(1,f);androidx.core.view.accessibility.b.x(invoker,objets);
+        objets.put(1,f);invoker.apply(objets);
     }
 
     @Override
     public void setPlayableLoadingHide(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(40, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setPlayableLoadingShow(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(38, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setPlayableZipUrl(String string) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(27, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setReplayTime(int replayTime) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(43, objets, 0, replayTime,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setResolution(String string) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(18, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setRewardVideoCachedType(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(33, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setSize(long l) {
         // l boxes to Long, matching the (long) cast in case 10.
         SparseArray<Object> objets=new SparseArray<>();objets.put(0,10);
-        objets.put(1,l);androidx.core.view.accessibility.b.x(invoker,objets);
+        objets.put(1,l);invoker.apply(objets);
     }
 
     @Override
     public void setStart(double d) {
         // d boxes to Double, matching the (double) cast in case 14.
         SparseArray<Object> objets=new SparseArray<>();objets.put(0,14);
-        objets.put(1,d);androidx.core.view.accessibility.b.x(invoker,objets);
+        objets.put(1,d);invoker.apply(objets);
     }
 
     @Override
     public void setVideoPreloadSize(int n) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packInt(31, objets, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override
     public void setVideo_duration(double d) {
         SparseArray<Object> objets=new SparseArray<>();objets.put(0,12);
-        objets.put(1,d);androidx.core.view.accessibility.b.x(invoker,objets);
+        objets.put(1,d);invoker.apply(objets);
 
     }
 
     @Override
     public void setVideo_url(String string) {
         SparseArray<Object> objets=new SparseArray<>();ArgPacker.packString(23, objets, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objets);
+        invoker.apply(objets);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setLogExtra(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(21, argObjs, 0, 1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -153,14 +153,14 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setVideoSkipResult(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(7, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
     public void setPlayerType(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(37, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 11);
         argObjs.put(1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // The long is boxed to Long, not Integer, so the Long cast in case 23 holds. getCurrent()
@@ -189,7 +189,7 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 23);
         argObjs.put(1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -212,28 +212,28 @@ public class PlayerBridge implements PlayerApi, Function {
             _arg0 = (Function) new PlayableSettingsBridge(arg0);
         }
         argObjs.put(1, _arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
     public void setCodeId(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(29, argObjs, 0, 1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
     public void setWriteTimeOutMills(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(46, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
     public void setVideoEncodeType(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(50, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setScene(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(31, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(38, argObjs, 0, 1, arg0);
         argObjs.put(2, arg1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setReadTimeOutMills(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(44, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // The reply is cast to List without converting its elements.
@@ -328,7 +328,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setHeight(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(17, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 25);
         argObjs.put(1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -406,14 +406,14 @@ public class PlayerBridge implements PlayerApi, Function {
             _arg0 = (Function) new PlayableSettingsBridge(arg0);
         }
         argObjs.put(1, _arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
     public void setConnectTimeOutMills(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(42, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setWidth(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(15, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setCacheParentDir(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(6, argObjs, 0, 1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // The list goes into slot 1 without converting its elements, and case 19 casts it straight
@@ -497,7 +497,7 @@ public class PlayerBridge implements PlayerApi, Function {
         SparseArray argObjs = new SparseArray();
         argObjs.put(0, 19);
         argObjs.put(1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setCid(String arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packString(13, argObjs, 0, 1, arg0);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class PlayerBridge implements PlayerApi, Function {
     public void setSourceType(int arg0) {
         SparseArray argObjs = new SparseArray();
         ArgPacker.packInt(48, argObjs, 0, arg0, 1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // Returns whatever case 40 yields, including null, without conversion.

@@ -77,7 +77,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         args.put(4, quality);
         args.put(5, fileSize);
         args.put(6, isOriginal);
-        androidx.core.view.accessibility.b.x(invoker, args);
+        invoker.apply(args);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PlayerFactoryImpl implements VideoPlayerFactory {
         SparseArray args = new SparseArray();
         args.put(0, 5);
         args.put(1, enable);
-        androidx.core.view.accessibility.b.x(invoker, args);
+        invoker.apply(args);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         }
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // Cancel uses index 3, not 2. The indices follow the apply() cases, not declaration order.
@@ -53,7 +53,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         }
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // Slots 1 to 3 hold the player, the int and the message, in the order case 2 reads them.
@@ -68,7 +68,7 @@ public class PreloadBridge implements VideoPreloader.PreloadListener, Function {
         argObjs.put(1, _arg0);
         argObjs.put(2, arg1);
         argObjs.put(3, arg2);
-        androidx.core.view.accessibility.b.x(delegate, argObjs);
+        delegate.apply(argObjs);
     }
 
     // An unknown index calls nothing and returns null. All three callbacks return null.

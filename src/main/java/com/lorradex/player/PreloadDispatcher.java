@@ -34,7 +34,7 @@ public class PreloadDispatcher implements VideoPreloader, Function {
         // null.
         args.put(2, player != null ? new PlayerBridge(player) : player);
         args.put(3, callback != null ? new PreloadBridge(callback) : callback);
-        androidx.core.view.accessibility.b.x(invoker, args);
+        invoker.apply(args);
     }
 
     @Override
