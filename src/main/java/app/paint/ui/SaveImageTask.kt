@@ -3,9 +3,9 @@ package app.paint.ui
 import android.widget.Toast
 import app.media.MediaUtils
 import com.brarorio.magicpaint.activity.MagicPaintActivity
+import com.brarorio.magicpaint.gif.GifExporter
 import com.brarorio.magicpaint.widget.dialog.LoadingDialogFragment
 import com.brarorio.somechat.R
-import evsaza.GifExporter
 import java.io.File
 import kotlin.jvm.internal.Ref
 

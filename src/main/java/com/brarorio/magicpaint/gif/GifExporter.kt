@@ -1,10 +1,9 @@
-package evsaza
+package com.brarorio.magicpaint.gif
 
 import android.content.Context
 import android.graphics.BitmapFactory
 import app.paint.ui.ProgressCallback
 import com.brarorio.magicpaint.MagicPaintNative
-import com.brarorio.magicpaint.gif.GifProgressCallback
 import com.brarorio.magicpaint.paint.BrushInfoConfig
 import config.BrushStroke
 import java.util.ArrayDeque
