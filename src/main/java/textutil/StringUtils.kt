@@ -1,6 +1,6 @@
 package textutil
 
-abstract class StringUtils : StringUtilsBase() {
+abstract class StringUtils {
 
   companion object {
 

@@ -1,3 +1,0 @@
-package textutil
-
-abstract class StringUtilsBase
