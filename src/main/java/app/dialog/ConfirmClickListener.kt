@@ -5,18 +5,15 @@ import app.paint.ui.DialogFragmentFactory
 import kotlin.jvm.internal.Ref
 
 class ConfirmClickListener(
-    primary: Ref.IntRef,
-    secondary: DialogFragmentFactory
+    val checkedItem: Ref.IntRef,
+    val dialogFactory: DialogFragmentFactory
 ) : DialogInterface.OnClickListener {
-
-    val primary: Ref.IntRef = primary
-    val secondary: DialogFragmentFactory = secondary
 
     override fun onClick(d: DialogInterface, i: Int) {
         // A negative element counts as no option chosen, so the confirm click then does nothing.
-        if (primary.element >= 0) {
-            val option: Int = primary.element
-            secondary.invoke(d, option)
+        if (checkedItem.element >= 0) {
+            val option: Int = checkedItem.element
+            dialogFactory.invoke(d, option)
         }
     }
 }

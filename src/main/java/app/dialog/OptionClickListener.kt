@@ -7,15 +7,12 @@ import kotlin.jvm.internal.Ref
  * Kind 0 stores the clicked index into an IntRef target; any other kind dismisses the dialog and
  * calls requestStoragePermission on a DialogCallback target.
  */
-class OptionClickListener(target: Any, behaviorKind: Int) : DialogInterface.OnClickListener {
-
-    val target: Any = target
-    val kind: Int = behaviorKind
+class OptionClickListener(val target: Any, val kind: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(d: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                val ref: Ref.IntRef = target as kotlin.jvm.internal.Ref.IntRef
+                val ref: Ref.IntRef = target as Ref.IntRef
                 ref.element = i
             }
             else -> {

@@ -11,10 +11,7 @@ import com.brarorio.somechat.R
  * One Runnable type serves three jobs: kind selects the job, and target must have the type that
  * branch casts to, or run throws ClassCastException.
  */
-class TaskRunnable(target: Any, behaviorKind: Int) : Runnable {
-
-    val target: Any = target
-    val kind: Int = behaviorKind
+class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
