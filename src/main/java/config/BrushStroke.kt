@@ -21,13 +21,13 @@ class BrushStroke {
      * Only the config carries over. The new stroke's sample count, finished flag and point fields
      * keep their defaults.
      */
-    fun copyWithConfig(configN: BrushInfoConfig): BrushStroke {
+    fun copyWithConfig(brush: BrushInfoConfig): BrushStroke {
         val stroke = BrushStroke()
-        stroke.config = configN.copy().apply {
+        stroke.config = brush.copy().apply {
             // With no points in the config, the recorded pointList is used. It stores x,y pairs,
             // so vertexCount falls back to half its size.
-            points = configN.points ?: pointList.toFloatArray()
-            vertexCount = if (configN.vertexCount > 0) configN.vertexCount else pointList.size / 2
+            points = brush.points ?: pointList.toFloatArray()
+            vertexCount = if (brush.vertexCount > 0) brush.vertexCount else pointList.size / 2
         }
         return stroke
     }
