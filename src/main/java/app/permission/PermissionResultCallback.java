@@ -26,7 +26,6 @@ public final class PermissionResultCallback extends k {
    @Override
    public final void i(String permission) {
       d.i("TMe", "-------=----- onDenied: " + permission);
-      "android.permission.READ_PHONE_STATE".equals(permission);
       y.wn(new NoOpRunnable());
       this.activity.finish();
    }
