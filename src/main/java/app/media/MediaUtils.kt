@@ -289,7 +289,7 @@ abstract class MediaUtils {
         fun requestStoragePermission(act: Activity, requestCode: Int) {
             // Runtime permissions exist from API 23. Below that, the user is sent to the app
             // settings page instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val dialogTitle =
                     act.getString(R.string.dialog_before_request_external_persmission)
                 val callBack = MagicPaintPermissionCallbacks(act, requestCode)
