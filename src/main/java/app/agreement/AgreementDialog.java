@@ -84,8 +84,8 @@ public final class AgreementDialog  extends AlertDialog{
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // The usable width is the screen width minus the gap on both sides. For example, 1080
             // - 2*32 = 1016.
-            int preWidth = (int)windowManager.getDefaultDisplay().getWidth() - contentPadding*2;
-            int preHeight = (int)windowManager.getDefaultDisplay().getHeight() - contentPadding*2;
+            int preWidth = windowManager.getDefaultDisplay().getWidth() - contentPadding*2;
+            int preHeight = windowManager.getDefaultDisplay().getHeight() - contentPadding*2;
             int maxContentHeight = (int) context.getResources().getDimension(R.dimen.dialog_options_popup_max_height);
             int maxContentWidth = (int) context.getResources().getDimension(R.dimen.dialog_options_popup_max_width);
 
