@@ -16,7 +16,6 @@ import app.dialog.DialogUtils
 import app.dialog.OptionClickListener
 import app.dialog.StorageVolumeInfo
 import app.paint.ui.MagicPaintPermissionCallbacks
-import app.unit.UndeclaredWrapper
 import com.brarorio.magicpaint.MagicPaintNative
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.data.AppGlobals
@@ -24,32 +23,18 @@ import com.brarorio.magicpaint.floatview.FloatingWindowService
 import com.brarorio.magicpaint.processor.ImageStyleEffector.IStyleImageCallback
 import com.brarorio.somechat.R
 import java.io.File
-import java.lang.reflect.Constructor
-import java.lang.reflect.Field
-import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
-import kotlin.reflect.KClass
 
 /**
- * Subclasses supply the per-class reflection lookups; the companion holds the static media and
- * effect helpers.
+ * The companion holds the static media and effect helpers.
  */
 abstract class MediaUtils {
-    abstract fun getFieldAccessor(clazz: Class<*>, field: Field): Method
-
-    abstract fun getConstructor(clazz: Class<*>): Constructor<*>
-
-    abstract fun getDeclaredFieldNames(clazz: Class<*>): Array<String>
-
-    abstract fun isNativeClass(clazz: Class<*>): Boolean
-
     companion object {
         private const val TAG: String = "a"
 
@@ -215,27 +200,6 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun getJavaObjectType(r: KClass<*>): Class<*> {
-            // Throws ClassCastException if r is not class-based. Primitives map to their boxed
-            // class, for example int to java.lang.Integer, and other classes return unchanged.
-            val clazz: Class<*> = (r as ClassBasedDeclarationContainer).jClass
-            if (clazz.isPrimitive()) {
-                when (clazz.getName()) {
-                    "double" -> return Double::class.javaObjectType
-                    "int" -> return Int::class.javaObjectType
-                    "byte" -> return Byte::class.javaObjectType
-                    "char" -> return Char::class.javaObjectType
-                    "long" -> return Long::class.javaObjectType
-                    "void" -> return Void::class.javaObjectType
-                    "boolean" -> return Boolean::class.javaObjectType
-                    "float" -> return Float::class.javaObjectType
-                    "short" -> return Short::class.javaObjectType
-                }
-            }
-            return clazz
-        }
-
-        @JvmStatic
         fun makeEven(value: Int): Int {
             // Zero and negatives pass through unchanged, for example -3 stays -3.
             if (value <= 0) {
@@ -325,7 +289,7 @@ abstract class MediaUtils {
         fun requestStoragePermission(act: Activity, requestCode: Int) {
             // Runtime permissions exist from API 23. Below that, the user is sent to the app
             // settings page instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val dialogTitle =
                     act.getString(R.string.dialog_before_request_external_persmission)
                 val callBack = MagicPaintPermissionCallbacks(act, requestCode)
@@ -365,14 +329,6 @@ abstract class MediaUtils {
                 activity.startService(serviceIntent)
             }
             Toast.makeText(activity, "服务已启动", Toast.LENGTH_SHORT).show()
-        }
-
-        @JvmStatic
-        fun throwOnFailure(value: Any?) {
-            // Rethrows a wrapped exception. Any other value, including null, is ignored.
-            if (value is UndeclaredWrapper) {
-                throw value.exception
-            }
         }
     }
 }

@@ -27,7 +27,6 @@ public final class PermissionResultCallback extends PermissionCallback {
    @Override
    public final void onDenied(String permission) {
       Log.i("TMe", "-------=----- onDenied: " + permission);
-      "android.permission.READ_PHONE_STATE".equals(permission);
       ThreadUtils.postOnMainThread(new NoOpRunnable());
       this.activity.finish();
    }

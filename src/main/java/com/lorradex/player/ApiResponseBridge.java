@@ -63,18 +63,18 @@ public class ApiResponseBridge implements ApiResponse,Function {
     public void setCode(int code) {
         // Code 2 must match the setCode case in apply.
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(2, objects, 0, code,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setExtraCode(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setMsg(String msg) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(6, objects, 0,1, msg);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 }

@@ -246,125 +246,125 @@ public class PlayableSettingsBridge implements PlayableSettings,Function {
         // packInt and packString take their last arguments in different orders: here the value comes
         // before 1, in the packString calls after it. Keep each call's order when editing.
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(4, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setCover_url(String string) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(21, objects, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setCover_width(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(6, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setEndcard(String string) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(25, objects, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setEndcardRender(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(8, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setExecuteCachedType(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(35, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setFallbackEndCardJudge(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(2, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setFileHash(String hash) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(29, objects, 0,1, hash);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setPlay_speed_ratio(float f) {
         // The float is boxed as Float, which is what the (float) cast in case 16 needs.
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,16);
-        objects.put(1,f);androidx.core.view.accessibility.b.x(invoker,objects);
+        objects.put(1,f);invoker.apply(objects);
     }
 
     @Override
     public void setPlayableLoadingHide(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(40, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setPlayableLoadingShow(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(38, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setPlayableZipUrl(String string) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(27, objects, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setReplayTime(int replayTime) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(43, objects, 0, replayTime,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setResolution(String string) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(18, objects, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setRewardVideoCachedType(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(33, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setSize(long l) {
         // l boxes to Long, matching the (long) cast in case 10.
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,10);
-        objects.put(1,l);androidx.core.view.accessibility.b.x(invoker,objects);
+        objects.put(1,l);invoker.apply(objects);
     }
 
     @Override
     public void setStart(double d) {
         // d boxes to Double, matching the (double) cast in case 14.
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,14);
-        objects.put(1,d);androidx.core.view.accessibility.b.x(invoker,objects);
+        objects.put(1,d);invoker.apply(objects);
     }
 
     @Override
     public void setVideoPreloadSize(int n) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packInt(31, objects, 0, n,1);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
     public void setVideo_duration(double d) {
         SparseArray<Object> objects=new SparseArray<>();objects.put(0,12);
-        objects.put(1,d);androidx.core.view.accessibility.b.x(invoker,objects);
+        objects.put(1,d);invoker.apply(objects);
 
     }
 
     @Override
     public void setVideo_url(String string) {
         SparseArray<Object> objects=new SparseArray<>();ArgPacker.packString(23, objects, 0,1, string);
-        androidx.core.view.accessibility.b.x(invoker,objects);
+        invoker.apply(objects);
     }
 
     @Override
