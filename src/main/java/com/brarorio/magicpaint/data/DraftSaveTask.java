@@ -16,14 +16,14 @@ import java.util.Locale;
  * moves it to the front of the list.
  */
 public final class DraftSaveTask implements Runnable {
-    public final PaintDraftManager$1 callback;
+    public final DraftSaveCallback callback;
     public final MagicPaintActivity activity;
     public final String path;
     public final BrushInfoConfig brushInfo;
     public final BackgroundInfo canvas;
     public final ArrayDeque strokes;
 
-    public DraftSaveTask(PaintDraftManager$1 callback, MagicPaintActivity activity, String path,
+    public DraftSaveTask(DraftSaveCallback callback, MagicPaintActivity activity, String path,
                          BrushInfoConfig brushInfo, BackgroundInfo canvas, ArrayDeque strokes){
         this.callback = callback;
         this.activity = activity;

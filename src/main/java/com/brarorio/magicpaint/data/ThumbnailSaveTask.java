@@ -50,6 +50,6 @@ public final class ThumbnailSaveTask implements Runnable {
         String thumbPath = thumbDirPath + separator + System.currentTimeMillis() + ".png";
         // Render a scaled-down thumbnail natively, then persist the draft in the callback
         MagicPaintNative.glSaveScale(0, thumbPath, 0.1F,
-                new PaintDraftManager$1(manager, activity, thumbPath, brushInfo, canvas, strokes));
+                new DraftSaveCallback(manager, activity, thumbPath, brushInfo, canvas, strokes));
     }
 }

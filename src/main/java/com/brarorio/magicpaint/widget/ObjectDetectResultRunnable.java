@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mode must match the callback's class: 0 expects ObjectImageListView$1 and any other mode
- * ObjectImageListView$2, or the cast throws ClassCastException.
+ * The mode must match the callback's class: 0 expects ObjectDetectCallback and any other mode
+ * ObjectClipCallback, or the cast throws ClassCastException.
  */
 public final class ObjectDetectResultRunnable implements Runnable {
     public final int mode;
@@ -28,7 +28,7 @@ public final class ObjectDetectResultRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ObjectImageListView view = ((ObjectImageListView$1) this.callback).outerView;
+                ObjectImageListView view = ((ObjectDetectCallback) this.callback).outerView;
                 // Only null counts as nothing found here. An empty list still reports 0 objects
                 // and replaces the items.
                 if (this.objectList == null) {
@@ -41,7 +41,7 @@ public final class ObjectDetectResultRunnable implements Runnable {
                 }
             }
             default: {
-                ObjectImageListView view = ((ObjectImageListView$2) this.callback).outerView;
+                ObjectImageListView view = ((ObjectClipCallback) this.callback).outerView;
                 if (this.objectList == null || this.objectList.size() == 0) {
                     Toast.makeText(view.getContext(), R.string.object_detect_clip_nothing, Toast.LENGTH_SHORT).show();
                     return;

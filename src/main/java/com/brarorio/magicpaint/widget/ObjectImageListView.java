@@ -85,13 +85,13 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
         }
         //detected objects are delivered through the callback
         MagicPaintNative.glDetectObjectsFromWhiteboardDrawings(objDir, 0.5f,
-                new ObjectImageListView$1(this));
+                new ObjectDetectCallback(this));
     }
 
 
     /**
      * Unlike reloadDetectedObjects, this keeps the existing cache files. Results go through
-     * ObjectImageListView$2 and are inserted into the list rather than replacing it.
+     * ObjectClipCallback and are inserted into the list rather than replacing it.
      */
     public final void clipObjectsFromRect(Rect rect) {
         String objDir = getContext().getCacheDir().getAbsolutePath() + "/objects";
@@ -99,7 +99,7 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
                 objDir,
                 rect,
                 null,
-                new ObjectImageListView$2(this));
+                new ObjectClipCallback(this));
     }
 
     /**

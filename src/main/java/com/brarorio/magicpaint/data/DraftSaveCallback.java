@@ -12,7 +12,7 @@ import java.util.ArrayDeque;
  * Created once per thumbnail save. It carries the state needed to write the draft after the native
  * side has rendered the thumbnail.
  */
-class PaintDraftManager$1 implements MagicPaintNative.ICallBack {
+class DraftSaveCallback implements MagicPaintNative.ICallBack {
   public final MagicPaintActivity activity;
   public final BrushInfoConfig brushInfo;
   public final BackgroundInfo canvas;
@@ -32,7 +32,7 @@ class PaintDraftManager$1 implements MagicPaintNative.ICallBack {
     public final java.lang.String path;
   public final ArrayDeque strokes;
 
-  public PaintDraftManager$1(PaintDraftManager draftManager, MagicPaintActivity mainPaintActivity,
+  public DraftSaveCallback(PaintDraftManager draftManager, MagicPaintActivity mainPaintActivity,
                       java.lang.String file_name, BrushInfoConfig brushInfoConfig,
                       BackgroundInfo backgroundInfo,
                       ArrayDeque brushStrokeArrayDeque) {

@@ -5,10 +5,10 @@ import com.brarorio.magicpaint.object.DetectObjectInfo;
 
 import java.util.List;
 
-class ObjectImageListView$1 implements MagicPaintNative.IObjectDetectCallBack {
+class ObjectDetectCallback implements MagicPaintNative.IObjectDetectCallBack {
     public final ObjectImageListView outerView;
 
-    public ObjectImageListView$1(ObjectImageListView view) {
+    public ObjectDetectCallback(ObjectImageListView view) {
         this.outerView = view;
     }
 

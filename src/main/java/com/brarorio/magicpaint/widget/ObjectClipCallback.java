@@ -5,16 +5,16 @@ import com.brarorio.magicpaint.object.DetectObjectInfo;
 
 import java.util.List;
 
-class ObjectImageListView$2 implements MagicPaintNative.IObjectDetectCallBack {
+class ObjectClipCallback implements MagicPaintNative.IObjectDetectCallBack {
     public final ObjectImageListView outerView;
 
-    public ObjectImageListView$2(ObjectImageListView view) {
+    public ObjectClipCallback(ObjectImageListView view) {
         this.outerView = view;
     }
 
     @Override
     public void onDetectObjectInfos(List<DetectObjectInfo> objectList) {
-        // Posts the same way as ObjectImageListView$1. Mode 1 selects clip handling, which inserts
+        // Posts the same way as ObjectDetectCallback. Mode 1 selects clip handling, which inserts
         // a single object.
         outerView.handler.post(new ObjectDetectResultRunnable(this, objectList, 1));
     }
