@@ -15,7 +15,7 @@ import com.brarorio.magicpaint.adapter.PaintDraftGridAdapter;
 import com.brarorio.magicpaint.data.DraftLoadTask;
 import com.brarorio.magicpaint.data.DraftRecord;
 import com.brarorio.magicpaint.data.PaintDraftManager;
-import com.brarorio.magicpaint.data.ReflectHooks;
+import com.brarorio.magicpaint.data.PaintData;
 import com.brarorio.magicpaint.widget.SimpleTitleLayout;
 import com.brarorio.magicpaint.widget.dialog.LoadingDialogFragment;
 import com.brarorio.somechat.R;
@@ -60,9 +60,9 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         record.timeLabel = new SimpleDateFormat("HHmmss-MMddyyyy", Locale.getDefault()).format(new Date());
         record.folder = "unknown";
         record.imagePath = drafts.imagePath;
-        ReflectHooks data = new ReflectHooks();
+        PaintData data = new PaintData();
         record.paintData = data;
-        ReflectHooks source_data = drafts.paintData;
+        PaintData source_data = drafts.paintData;
         data.brushInfo = source_data.brushInfo;
         data.canvasSettings = source_data.canvasSettings;
         // A new stroke list means adding or removing strokes in one draft leaves the other alone.

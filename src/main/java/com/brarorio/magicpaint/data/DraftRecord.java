@@ -4,7 +4,7 @@ package com.brarorio.magicpaint.data;
  * Draft metadata model serialized to local JSON by the paint draft flow.
  */
 public final class DraftRecord {
-    public ReflectHooks paintData;
+    public PaintData paintData;
     public String folder;
     public String timeLabel;
     public String imagePath;

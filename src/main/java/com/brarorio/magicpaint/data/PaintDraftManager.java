@@ -153,7 +153,7 @@ public final class PaintDraftManager {
         String timeLabel = metadata.timeLabel;
 
         metadata.imagePath = filePath; // Point the record at its saved thumbnail
-        ReflectHooks paintData = metadata.paintData;
+        PaintData paintData = metadata.paintData;
         paintData.canvasSettings = backgroundInfo;
         paintData.brushInfo = brushInfo;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Holds the paint state of a draft: brush info, canvas settings and strokes.
  */
-public final class ReflectHooks {
+public final class PaintData {
     /**
      * Typed, so that Gson reads a record back into these types.
      */
@@ -21,7 +21,7 @@ public final class ReflectHooks {
     /**
      * Stores the three given paint state objects.
      */
-    public ReflectHooks(BrushInfoConfig brushInfo, BackgroundInfo canvasSettings, ArrayList<BrushStroke> strokes) {
+    public PaintData(BrushInfoConfig brushInfo, BackgroundInfo canvasSettings, ArrayList<BrushStroke> strokes) {
         this.brushInfo = brushInfo;
         this.canvasSettings = canvasSettings;
         this.strokes = strokes;
@@ -29,7 +29,7 @@ public final class ReflectHooks {
     /**
      * saveDraft casts strokes to ArrayList, so this constructor must give it an ArrayList.
      */
-    public ReflectHooks(){
+    public PaintData(){
         this.strokes = new ArrayList<>();
     }
 }
