@@ -1,6 +1,7 @@
 package app.paint.ui
 
 import android.os.Build
+import android.view.Gravity
 import androidx.core.app.ActivityCompat
 import app.dialog.DialogCallback
 import com.brarorio.magicpaint.activity.MagicPaintActivity
@@ -22,7 +23,7 @@ class MagicPaintCallbacks(val activity: MagicPaintActivity)
         // This later assignment wins, so showApplyAll ends true and showWhiteboardBg ends false.
         activity.colorDialogFragment.showApplyAll = true
         activity.colorDialogFragment.initialColor = activity.brushConfig.currColorInt
-        activity.colorDialogFragment.dialogHeight = 80
+        activity.colorDialogFragment.dialogGravity = Gravity.BOTTOM
 
         val text = activity.resources.getString(R.string.color_pick_paint)
         val colorDialog = activity.colorDialogFragment

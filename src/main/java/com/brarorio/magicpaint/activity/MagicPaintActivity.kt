@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ScaleGestureDetector
 import android.view.View
@@ -519,7 +520,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val dismissListener = ColorPickerListener(this)
             colorDialogFragment.dismissListener = dismissListener
             colorDialogFragment.initialColor = backgroundConfig.colorInt
-            colorDialogFragment.dialogHeight = 80
+            colorDialogFragment.dialogGravity = Gravity.BOTTOM
             val title = resources.getString(R.string.color_pick_background)
             colorDialogFragment.title = title
             colorDialogFragment.show(getSupportFragmentManager(), "color_bg")
@@ -765,9 +766,8 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // consumed.
         return if (entity is TouchEntity) {
             val midY = activityContainer.measuredHeight / 2.0
-            // 80 = Gravity.BOTTOM, 48 = Gravity.TOP: keep the dialog on the other half of the screen
-            val dialogMaxHeight = if (entity.touchY < midY) 80 else 48
-            colorDialogFragment.dialogHeight = dialogMaxHeight
+            // Keep the dialog on the other half of the screen.
+            colorDialogFragment.dialogGravity = if (entity.touchY < midY) Gravity.BOTTOM else Gravity.TOP
             // 弹出颜色选择对话框
             colorDialogFragment.showApplyAll = false
             colorDialogFragment.showWhiteboardBg = false

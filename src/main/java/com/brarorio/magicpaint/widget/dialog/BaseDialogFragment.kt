@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 /**
  * Inflates getLayoutId() and hands the root to setupViews. When shown, the window spans the
  * screen width, is inset by getDialogPadding() (left, top, right, bottom) and placed by
- * getDialogHeight(), which holds a Gravity value (80 = BOTTOM, 48 = TOP).
+ * getDialogGravity().
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
@@ -22,7 +22,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun getDialogPadding(): IntArray = intArrayOf(0, 0, 0, 0)
 
-    open fun getDialogHeight(): Int = Gravity.BOTTOM
+    open fun getDialogGravity(): Int = Gravity.BOTTOM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         val params = window.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        params.gravity = getDialogHeight()
+        params.gravity = getDialogGravity()
         window.attributes = params
     }
 }

@@ -2,6 +2,7 @@ package com.brarorio.magicpaint.widget.dialog
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.FragmentManager
 
@@ -25,10 +26,10 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
 
     override fun getLayoutId(): Int = R.layout.dialog_color
     /**
-     * The defaults are 80 and zero padding. Callers set dialogHeight and dialogPadding before
-     * show.
+     * The defaults are Gravity.BOTTOM and zero padding. Callers set dialogGravity and
+     * dialogPadding before show.
      */
-    override fun getDialogHeight(): Int = dialogHeight
+    override fun getDialogGravity(): Int = dialogGravity
     override fun getDialogPadding(): IntArray = dialogPadding
 
     // 拾色View
@@ -59,7 +60,7 @@ class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
     var showWhiteboardBg = false
 
     @JvmField
-    var dialogHeight: Int = 80
+    var dialogGravity: Int = Gravity.BOTTOM
     @JvmField
     val dialogPadding: IntArray = intArrayOf(0, 0, 0, 0)
 
