@@ -29,7 +29,7 @@ class MagicPaintTask(
           target.element = MediaUtils.getDcimPath(magicPaintActivity) +
             File.separator + System.currentTimeMillis() + ".gif"
           val transaction = magicPaintActivity.supportFragmentManager.beginTransaction()
-          transaction.add(magicPaintActivity.lazyDialogB.value, "progressLoadingDialogFragment")
+          transaction.add(magicPaintActivity.progressDialogHolder.value, "progressLoadingDialogFragment")
           // Allowing state loss keeps the commit from throwing if state is saved between the check
           // and here.
           transaction.commitAllowingStateLoss()

@@ -49,7 +49,7 @@ public final class MainThreadTask implements Runnable {
                 // Skips all UI work once the activity is stopped or going away, since dismissing a
                 // dialog fragment then can throw.
                 if (act.instanceStateSaved || act.isFinishing() || act.isDestroyed()) return;
-                ((ProgressLoadingDialogFragment) act.lazyDialogB.get()).dismiss();
+                ((ProgressLoadingDialogFragment) act.progressDialogHolder.get()).dismiss();
                 Toast.makeText(act, "GIF 生成失败: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -19,7 +19,7 @@ class ProgressUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        val dialogProvider = activity.lazyDialogB
+        val dialogProvider = activity.progressDialogHolder
         // Dialog work is skipped once the activity can no longer commit fragment changes.
         if (activity.instanceStateSaved || activity.isFinishing
             || activity.isDestroyed

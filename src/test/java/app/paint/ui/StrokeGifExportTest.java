@@ -73,7 +73,7 @@ public class StrokeGifExportTest {
                 continue;
             }
             shadowOf(Looper.getMainLooper()).runOneTask();
-            ProgressLoadingDialogFragment progress = (ProgressLoadingDialogFragment) activity.lazyDialogB.get();
+            ProgressLoadingDialogFragment progress = (ProgressLoadingDialogFragment) activity.progressDialogHolder.get();
             if (progress.getMessageText() != null && progress.getMessageText().getText().length() > 0) {
                 progressTexts.add(progress.getMessageText().getText().toString());
             }
@@ -87,7 +87,7 @@ public class StrokeGifExportTest {
         Files.copy(gif.toPath(), new File("target", "stroke.gif").toPath(), StandardCopyOption.REPLACE_EXISTING);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                 shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
-        assertFalse(((DialogFragment) activity.lazyDialogB.get()).isAdded());
+        assertFalse(((DialogFragment) activity.progressDialogHolder.get()).isAdded());
     }
 
     @Test

@@ -135,7 +135,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     val colorDialogHolder = DialogProvider(DialogFragmentFactory(this, 1))
     val loadingDialogLazy = DialogProvider(DialogFragmentFactory(this, 3))
     @JvmField
-    val lazyDialogB = DialogProvider(DialogFragmentFactory(this, 4))
+    val progressDialogHolder = DialogProvider(DialogFragmentFactory(this, 4))
 
     var handler: Handler? = null
     var autoSaveTask: ActivityTask? = null
