@@ -34,7 +34,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
               // The current pendingValue is sent again so the preview picks up the flag. Without a
               // listener only the flag changes.
               if (l != null) {
-                  l.onIndexSelected(f.pendingValue);
+                  l.onColorPreview(f.pendingValue);
               }
               break;
       }

@@ -38,7 +38,7 @@ public class ColorPickerView extends FrameLayout {
     public float alphaOffset;
     public int color;
     public ColorPickerCallback colorSelectListener;
-    public OnIndexSelectedListener colorPreviewListener;
+    public OnColorPreviewListener colorPreviewListener;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -143,7 +143,7 @@ public class ColorPickerView extends FrameLayout {
     public final void updatePreview(int color) {
         this.previewView.setColor(color);
         if (this.colorPreviewListener != null) {
-            this.colorPreviewListener.onIndexSelected(this.color);
+            this.colorPreviewListener.onColorPreview(this.color);
         }
     }
 
@@ -240,11 +240,11 @@ public class ColorPickerView extends FrameLayout {
         }
     }
 
-    public void setColorPreview(OnIndexSelectedListener listener) {
+    public void setColorPreview(OnColorPreviewListener listener) {
         this.colorPreviewListener = listener;
     }
 
-    public OnIndexSelectedListener getColorPreview() {
+    public OnColorPreviewListener getColorPreview() {
         return this.colorPreviewListener;
     }
 

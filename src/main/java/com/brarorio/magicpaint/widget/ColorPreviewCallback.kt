@@ -6,10 +6,10 @@ import com.brarorio.magicpaint.widget.dialog.ColorDialogFragment
  * Keeps the previewed colour as the dialog's pendingValue and forwards it to the dialog's
  * preview listener.
  */
-class ColorPreviewCallback(private val fragment: ColorDialogFragment) : OnIndexSelectedListener {
+class ColorPreviewCallback(private val fragment: ColorDialogFragment) : OnColorPreviewListener {
 
-    override fun onIndexSelected(i: Int) {
-        fragment.pendingValue = i
-        fragment.colorPreviewListener?.onIndexSelected(i)
+    override fun onColorPreview(color: Int) {
+        fragment.pendingValue = color
+        fragment.colorPreviewListener?.onColorPreview(color)
     }
 }
