@@ -17,7 +17,7 @@ public final class DraftViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView titleText;
     public final View deleteButton;
-    public final View secondaryButton;
+    public final View copyButton;
 
     public DraftViewHolder(View itemView, DraftActionListener listener) {
         super(itemView);
@@ -26,6 +26,6 @@ public final class DraftViewHolder extends RecyclerView.ViewHolder {
         thumbnail = itemView.findViewById(R.id.draft_item_thumbnail);
         titleText = itemView.findViewById(R.id.draft_item_title);
         deleteButton = itemView.findViewById(R.id.draft_item_delete);
-        secondaryButton = itemView.findViewById(R.id.draft_item_copy);
+        copyButton = itemView.findViewById(R.id.draft_item_copy);
     }
 }

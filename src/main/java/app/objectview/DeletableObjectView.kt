@@ -24,7 +24,7 @@ import java.io.FileInputStream
  * decoded from imagePath on the first draw.
  */
 class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imagePath: String?, borderWidth: Float) : BaseInterestView(entity, context) {
-    val w = entity
+    val objectEntity = entity
     var mImagePath: String? = null
     var mBorderWidth = 0f
     var mSP = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -61,7 +61,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
         // The delete zone is the mButtonSize square at the top-right corner, e.g. width 300 and
         // button 90 accept x > 210 and y < 90.
         if (tapX > width - mButtonSize && tapY < mButtonSize) {
-            objectId = w.objectId
+            objectId = objectEntity.objectId
         }
         // objectId 0 means the tap missed the button. Removal only goes ahead when the delegate's
         // entity has this same id and a list holder.
@@ -118,8 +118,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
 
     public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // The border is inset by mBorderWidth on every side; the local w here shadows the entity
-        // field, hence this.w below.
+        // The border is inset by mBorderWidth on every side.
         val l = mBorderWidth
         val t = mBorderWidth
         val r = width - mBorderWidth
@@ -170,11 +169,11 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
         mBitmap?.let {
             // The scaled copy, with its source and its place centred in the border box, is
             // rebuilt only when the entity scale changes, so repeated draws reuse it.
-            if (mLastScale != this.w.scale) {
+            if (mLastScale != objectEntity.scale) {
                 val mx = Matrix()
-                mx.postScale(this.w.scale, this.w.scale)
+                mx.postScale(objectEntity.scale, objectEntity.scale)
                 mScaleBitmap = Bitmap.createBitmap(it, 0, 0, it.width, it.height, mx, true)
-                mLastScale = this.w.scale
+                mLastScale = objectEntity.scale
                 val sw = mScaleBitmap!!.width
                 val sh = mScaleBitmap!!.height
                 mBitmapSrc = Rect(0, 0, sw, sh)

@@ -19,7 +19,7 @@ import java.util.Random
  * bounds.
  */
 class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInterestView(entity, context) {
-    val w: PaintCanvasView = entity
+    val selector: PaintCanvasView = entity
     val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     var mStrokeWidth = 0f
     val mFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -76,7 +76,7 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
     public override fun onTap(tapX: Float, tapY: Float) {
         // Only the square from the origin to mInset + mButtonSize on both axes counts as the check
         // button; any other tap yields id 0 and is ignored.
-        val id = if (tapX < mInset + mButtonSize && tapY < mInset + mButtonSize) w.selectionId else 0
+        val id = if (tapX < mInset + mButtonSize && tapY < mInset + mButtonSize) selector.selectionId else 0
         if (id != 0 && mInterestDelegate != null) {
             val entity = (mInterestDelegate as DelegateWrapper).entity as PaintCanvasView
             if (id == entity.selectionId) {

@@ -15,10 +15,10 @@ public final class OnlineDeleteClickListener implements DialogInterface.OnClickL
      * hostActivity takes the first argument and activity the second; the refresh uses the first
      * and the cache deletion the second.
      */
-    public OnlineDeleteClickListener(PaintOnlineActivity activity, PaintOnlineActivity host, int pos) {
-        this.hostActivity = activity;
-        this.activity = host;
-        this.position = pos;
+    public OnlineDeleteClickListener(PaintOnlineActivity hostActivity, PaintOnlineActivity activity, int position) {
+        this.hostActivity = hostActivity;
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

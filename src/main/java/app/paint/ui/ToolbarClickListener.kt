@@ -36,14 +36,14 @@ class ToolbarClickListener(private val activity: MagicPaintActivity, private val
   override fun onClick(v: View?) {
     when (action) {
       0 -> {
-        // Despite the name, this holds the API level of the running device.
-        val targetSdk = Build.VERSION.SDK_INT
+        // The API level of the running device.
+        val sdkInt = Build.VERSION.SDK_INT
         val permissionStorageStatus =
-          if (targetSdk >= Build.VERSION_CODES.M) {
+          if (sdkInt >= Build.VERSION_CODES.M) {
             // From API 33 the check is for READ_MEDIA_IMAGES; from M to 32 it is for
             // WRITE_EXTERNAL_STORAGE.
             activity.checkSelfPermission(
-              if (targetSdk >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+              if (sdkInt >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
               else Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
           } else {

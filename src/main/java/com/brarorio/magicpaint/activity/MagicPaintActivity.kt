@@ -234,7 +234,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)
             .setOnClickListener(ToolbarClickListener(this, 9))
         objectImageListView.setOnObjItemClickListener(ObjectDetectHandler(this, this))
-        objectImageListView.setOnRereshDetectedObjectsListener(MagicPaintCallbacks(this))
+        objectImageListView.setOnRefreshDetectedObjectsListener(MagicPaintCallbacks(this))
         touchView.mHandleTouchListener = MagicPaintCallbacks(this)
         // 初始笔刷设置
         (brushDialogHolder.get() as BrushDialogFragment).brushHelper = MagicPaintCallbacks(this)
@@ -691,7 +691,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         }
     }
 
-    fun openImagePicker(fragment: Int) {
+    fun openImagePicker(requestCode: Int) {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
             this.addCategory(Intent.CATEGORY_OPENABLE)
             this.setType("image/*")
@@ -700,10 +700,10 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
                 this.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
         }
-        startActivityForResult(intent, fragment)
+        startActivityForResult(intent, requestCode)
     }
 
-    fun pickImageWithPermission(fragment: Int) {
+    fun pickImageWithPermission(requestCode: Int) {
         // On API 33+ the permission is READ_MEDIA_IMAGES, and on 23 to 32 it is
         // READ_EXTERNAL_STORAGE. Below 23, -1 (PERMISSION_DENIED) is used, so that branch always
         // ends in app settings.
@@ -715,7 +715,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             checkSelfPermission(permission)
         } else -1
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            openImagePicker(fragment)
+            openImagePicker(requestCode)
         } else if (Build.VERSION.SDK_INT >= 23) {
             DialogUtils.showConfirmDialog(
                 this,

@@ -48,7 +48,7 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
     @Override
     public final void onItemCopy(int position) {
         PaintDraftManager paintDraftManager = PaintDraftManager.INSTANCE;
-        DraftRecord drafts = paintDraftManager.drafts.get(position);
+        DraftRecord source = paintDraftManager.drafts.get(position);
         DraftRecord record = new DraftRecord();
         // timestamp and folder are each set twice and the later values win, so the copy always
         // ends up with the current time and folder "unknown".
@@ -59,16 +59,16 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         // two copies made within the same second get the same file name.
         record.timeLabel = new SimpleDateFormat("HHmmss-MMddyyyy", Locale.getDefault()).format(new Date());
         record.folder = "unknown";
-        record.imagePath = drafts.imagePath;
+        record.imagePath = source.imagePath;
         PaintData data = new PaintData();
         record.paintData = data;
-        PaintData source_data = drafts.paintData;
-        data.brushInfo = source_data.brushInfo;
-        data.canvasSettings = source_data.canvasSettings;
+        PaintData sourceData = source.paintData;
+        data.brushInfo = sourceData.brushInfo;
+        data.canvasSettings = sourceData.canvasSettings;
         // A new stroke list means adding or removing strokes in one draft leaves the other alone.
         // The stroke objects, brush info and canvas settings are still shared.
         data.strokes = new ArrayList<>();
-        data.strokes.addAll(source_data.strokes);
+        data.strokes.addAll(sourceData.strokes);
 
         // The record is listed before any file is copied, so it stays in the list even if the
         // copies below fail.
@@ -77,7 +77,7 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         try {
             //复制缩略图文件.
 
-            File file = new File(drafts.imagePath);
+            File file = new File(source.imagePath);
             if (file.exists()) {
                 String destImgThumbFolder = getFilesDir() + File.separator + "unknown" + File.separator + "thumb";
                 if (!new File(destImgThumbFolder).exists()) {
@@ -85,17 +85,17 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
                 }
                 String destImgThumbFilePath = destImgThumbFolder + File.separator + System.currentTimeMillis() + ".png";
                 // The copy keeps pointing at the source thumbnail unless this copy succeeds.
-                if (PaintDraftManager.copyFile(drafts.imagePath, destImgThumbFilePath)) {
+                if (PaintDraftManager.copyFile(source.imagePath, destImgThumbFilePath)) {
                     record.imagePath = destImgThumbFilePath;
                 }
             }
             //复制json草稿文件.
-            String srcFolder = getFilesDir() + File.separator + drafts.folder;
+            String srcFolder = getFilesDir() + File.separator + source.folder;
             // The copy's JSON goes to the "unknown" folder, matching record.folder, and is named
             // by the new timeLabel. It is the copy's own record (id, label, thumbnail), written
             // after the thumbnail so that it names the copied image.
             String destFolder = getFilesDir() + File.separator + "unknown";
-            String srcJsonFileName = "paint_draft_" + drafts.timeLabel + ".json";
+            String srcJsonFileName = "paint_draft_" + source.timeLabel + ".json";
             file = new File(srcFolder, srcJsonFileName);
             if (file.exists()) {
                 String destJsonFilePath = destFolder + File.separator + "paint_draft_" + record.timeLabel + ".json";
@@ -140,13 +140,13 @@ public class PaintDraftActivity extends BaseActivity implements DraftActionListe
         if (draftRecords != null && draftRecords.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.draft_empty_view).setVisibility(View.GONE);
-            ArrayList<DraftItem> arrayList = new ArrayList<>(draftRecords.size());
+            ArrayList<DraftItem> items = new ArrayList<>(draftRecords.size());
             for (DraftRecord next : draftRecords) {
-                arrayList.add(new DraftItem(next.imagePath, next.timeLabel));
+                items.add(new DraftItem(next.imagePath, next.timeLabel));
             }
-            ArrayList<DraftItem> arrayList2 = adapter.drafts;
-            arrayList2.clear();
-            arrayList2.addAll(arrayList);
+            ArrayList<DraftItem> adapterItems = adapter.drafts;
+            adapterItems.clear();
+            adapterItems.addAll(items);
             adapter.notifyDataSetChanged();
             return;
         }

@@ -46,13 +46,13 @@ public class PaintOnlineActivity extends BaseActivity implements DraftActionList
         if (onlineDraftList != null && onlineDraftList.size() > 0) {
             paintOnlineActivity.recyclerView.setVisibility(View.VISIBLE);
             paintOnlineActivity.findViewById(R.id.online_empty_view).setVisibility(View.GONE);
-            ArrayList<DraftItem> arrayList = new ArrayList<>(onlineDraftList.size());
+            ArrayList<DraftItem> items = new ArrayList<>(onlineDraftList.size());
             for (OnlineRecord next : onlineDraftList) {
-                arrayList.add(new DraftItem(next.imagePath, next.timeLabel));
+                items.add(new DraftItem(next.imagePath, next.timeLabel));
             }
-            ArrayList<DraftItem> arrayList2 = paintOnlineActivity.adapter.drafts;
-            arrayList2.clear();
-            arrayList2.addAll(arrayList);
+            ArrayList<DraftItem> adapterItems = paintOnlineActivity.adapter.drafts;
+            adapterItems.clear();
+            adapterItems.addAll(items);
             paintOnlineActivity.adapter.notifyDataSetChanged();
             return;
         }
@@ -86,10 +86,10 @@ public class PaintOnlineActivity extends BaseActivity implements DraftActionList
     public final void onResume() {
         super.onResume();
 
-        LoadingDialogFragment newInstance = new LoadingDialogFragment();
-        newInstance.show(getSupportFragmentManager(), "loading_paint_online");
+        LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
+        loadingDialogFragment.show(getSupportFragmentManager(), "loading_paint_online");
         LocalFileManager localFileManager = LocalFileManager.instance;
-        ObjectDetectHandler handler = new ObjectDetectHandler(this, newInstance);
+        ObjectDetectHandler handler = new ObjectDetectHandler(this, loadingDialogFragment);
         // Runs the same load task as the draft screen on every resume, started with 1 where the
         // draft screen passes 0.
         localFileManager.executor.execute(new DraftLoadTask(localFileManager, this, handler, 1));
@@ -111,9 +111,9 @@ public class PaintOnlineActivity extends BaseActivity implements DraftActionList
     @Override
     public final void onItemClick(int position) {
         // position must be a valid index into the online entries.
-        OnlineRecord drafts = LocalFileManager.instance.entries.get(position);
-        String url = drafts.source.url;
-        String updateTime = drafts.timeLabel;
+        OnlineRecord record = LocalFileManager.instance.entries.get(position);
+        String url = record.source.url;
+        String updateTime = record.timeLabel;
         try {
             // The last 8 characters are read as MMddyyyy and shown as MM/dd/yyyy in the default
             // locale. A label shorter than 8 characters is shown unchanged, and a tail that does

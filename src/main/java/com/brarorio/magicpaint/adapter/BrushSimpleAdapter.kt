@@ -56,24 +56,24 @@ open class BrushSimpleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         override fun onClick(v: View) {
             val position = getAdapterPosition()
 
-            val mAdapter: BrushAdapterHolder? = adapterHolder
-            if (mAdapter == null) return
+            val holder: BrushAdapterHolder? = adapterHolder
+            if (holder == null) return
             // -1 means the holder has no adapter position, for example after removal, so the click
             // is ignored.
             if (position == -1) return
 
-            val suc = mAdapter.adapter
-            val datas = suc.items
+            val adapter = holder.adapter
+            val datas = adapter.items
 
-            val lastPosition = suc.selectedPosition
+            val lastPosition = adapter.selectedPosition
             // The old and new rows are both redrawn so the previous highlight clears. Rebinding
             // happens later and sees the updated key.
-            suc.notifyItemChanged(lastPosition)
-            suc.notifyItemChanged(position)
-            suc.selectedPosition = position
-            suc.selectedBrushKey = (datas.get(position) as BrushResource).id
+            adapter.notifyItemChanged(lastPosition)
+            adapter.notifyItemChanged(position)
+            adapter.selectedPosition = position
+            adapter.selectedBrushKey = (datas.get(position) as BrushResource).id
 
-            val listener: CallbackAdapter? = suc.selectionListener
+            val listener: CallbackAdapter? = adapter.selectionListener
             if (listener != null) {
                 // The listener's activity must be a BrushDialogFragment and its payload a String, or
                 // these casts throw.

@@ -84,14 +84,14 @@ public class PaintDraftGridAdapter
 
 // Route button clicks to adapter position callbacks
         draftVh.container.setOnClickListener(new DraftClickListener(draftVh, position, 0));
-        // The codes 0, 1 and 2 tell the container, delete and secondary clicks apart. The position
+        // The codes 0, 1 and 2 tell the container, delete and copy clicks apart. The position
         // is captured at bind time.
         draftVh.deleteButton.setOnClickListener(new DraftClickListener(draftVh, position, 1));
-        draftVh.secondaryButton.setOnClickListener(new DraftClickListener(draftVh, position, 2));
+        draftVh.copyButton.setOnClickListener(new DraftClickListener(draftVh, position, 2));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolderParent, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolderParent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewHolderParent.getContext());
         View view = inflater.inflate(R.layout.paint_draft_grid_item,
                 viewHolderParent, false);
@@ -99,7 +99,7 @@ public class PaintDraftGridAdapter
 
 // Respect mode-specific visibility for copy controls
         int copyVisibility = onlineMode ? View.GONE : View.VISIBLE;
-        holder.secondaryButton.setVisibility(copyVisibility);
+        holder.copyButton.setVisibility(copyVisibility);
 
         return holder;
     }

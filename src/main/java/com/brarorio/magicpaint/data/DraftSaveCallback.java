@@ -29,17 +29,17 @@ class DraftSaveCallback implements MagicPaintNative.ICallBack {
             strokes));
   }
 
-    public final java.lang.String path;
+    public final String path;
   public final ArrayDeque strokes;
 
   public DraftSaveCallback(PaintDraftManager draftManager, MagicPaintActivity mainPaintActivity,
-                      java.lang.String file_name, BrushInfoConfig brushInfoConfig,
+                      String fileName, BrushInfoConfig brushInfoConfig,
                       BackgroundInfo backgroundInfo,
                       ArrayDeque brushStrokeArrayDeque) {
 
     this.draftManager = draftManager;
     activity = mainPaintActivity;
-    path = file_name;
+    path = fileName;
     brushInfo = brushInfoConfig;
     canvas = backgroundInfo;
     strokes = brushStrokeArrayDeque;

@@ -32,7 +32,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
     }
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        boolean bo_intercept = false;
+        boolean handled = false;
         FloatingWindowService s = service;
         WindowManager.LayoutParams lp = params;
         switch (event.getAction()) {
@@ -45,7 +45,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 downRawY = event.getRawY();
                 downTime = System.currentTimeMillis();
                 moved = false;
-                bo_intercept = true;
+                handled = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downRawX;
@@ -57,7 +57,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 lp.x = startX + (int) dx;
                 lp.y = startY + (int) dy;
                 s.windowManager.updateViewLayout(floatingView, lp);
-                bo_intercept = true;
+                handled = true;
                 break;
             case MotionEvent.ACTION_UP:
                 // Without movement, a release under 500 ms after down is a tap; anything longer
@@ -80,21 +80,20 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                     // 1080 and button 100: x 400 gives center 450 and snaps to 0; x 500 gives 550
                     // and snaps to 980.
                     int centerX = lp.x + btnWidth / 2;
-                    // centerY is the top edge, not the center. The clamp keeps the top at 0 or
-                    // below the top edge, and the bottom within screenHeight. With height 2000 and
-                    // button 100, y 1950 becomes 1900.
-                    int centerY = lp.y;
+                    // The clamp keeps the top at 0 or below the top edge, and the bottom within
+                    // screenHeight. With height 2000 and button 100, y 1950 becomes 1900.
+                    int top = lp.y;
                     if (centerX < s.screenWidth / 2) {
                         lp.x = 0; // 靠左
                     } else {
                         lp.x = s.screenWidth - btnWidth; // 靠右
                     }
                     // 限制Y轴，防止拖动到屏幕外
-                    if (centerY < 0) lp.y = 0;
-                    else if (centerY + btnHeight > s.screenHeight) lp.y = s.screenHeight - btnHeight;
+                    if (top < 0) lp.y = 0;
+                    else if (top + btnHeight > s.screenHeight) lp.y = s.screenHeight - btnHeight;
                     s.windowManager.updateViewLayout(floatingView, lp);
                     moved = false;
-                    bo_intercept = true;
+                    handled = true;
                 } else {
                     // 单击事件
                     if (System.currentTimeMillis() - downTime < 500) {
@@ -110,18 +109,18 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                                     s.mainHandler.post(new FloatingStateTask(s, FloatingStateTask.SHOW_LOADING));
                                 // 开启工作线程
                                 new Thread(new FloatingStateTask(s, FloatingStateTask.PROCESS_IMAGE)).start();
-                                bo_intercept = true;
+                                handled = true;
                                 break;
                             } else {
                                 s.showTip(R.string.effect_tips_grant_screenshot);
                                 Intent intent = new Intent(s, MagicPaintActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 s.startActivity(intent);
-                                bo_intercept = true;
+                                handled = true;
                                 break;
                             }
                         }
-                        bo_intercept = true;
+                        handled = true;
                         break;
                     } else {
                         final int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
@@ -129,7 +128,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                         Intent intent = new Intent(s, MagicPaintActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         s.startActivity(intent);
-                        bo_intercept = true;
+                        handled = true;
                         break;
                     }
                 }
@@ -137,6 +136,6 @@ public final class FloatingTouchListener implements View.OnTouchListener {
         }
         // DOWN must return true for MOVE and UP to arrive. Actions not handled, such as CANCEL,
         // return false.
-        return bo_intercept;
+        return handled;
     }
 }

@@ -61,9 +61,9 @@ public final class StyledResultTask implements Runnable{
             if (service.resultShown && service.resultView != null) {
                 ImageView imageView = service.resultView.findViewById(R.id.styledImageView);
                 imageView.setImageBitmap(bitmap);
-                TextView tv_style = service.resultView.findViewById(R.id.tx_effect_style_name);
+                TextView styleView = service.resultView.findViewById(R.id.tx_effect_style_name);
                 String styleName = MediaUtils.getStyleName();
-                tv_style.setText(styleName);
+                styleView.setText(styleName);
                 return;
             }
             service.resultView = LayoutInflater.from(service).inflate(R.layout.styled_image_result, null);
@@ -96,9 +96,9 @@ public final class StyledResultTask implements Runnable{
             ImageButton btnDownload = service.resultView.findViewById(R.id.btnDownload);
             ImageButton btnRandom = service.resultView.findViewById(R.id.btnRandom);
             ImageButton btnApply = service.resultView.findViewById(R.id.btnApply);
-            TextView tv_style = service.resultView.findViewById(R.id.tx_effect_style_name);
+            TextView styleView = service.resultView.findViewById(R.id.tx_effect_style_name);
             String styleName = MediaUtils.getStyleName();
-            tv_style.setText(styleName);
+            styleView.setText(styleName);
             // FIT_XY stretches the bitmap to the view. This matches the screen when the capture
             // size equals the real display size.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -94,14 +94,14 @@ public class ColorPickerView extends FrameLayout {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int alpha = Math.min(red, Math.min(green, blue));
-        int red2 = red - alpha;
-        int green2 = green - alpha;
-        int blue2 = blue - alpha;
-        int alpha2 = Math.max(red2, Math.max(green2, blue2));
+        int minChannel = Math.min(red, Math.min(green, blue));
+        int red2 = red - minChannel;
+        int green2 = green - minChannel;
+        int blue2 = blue - minChannel;
+        int maxChannel = Math.max(red2, Math.max(green2, blue2));
         
-        if (alpha2 > 0) {
-            this.hueColor = Color.argb(255, 255 * red2 / alpha2, 255 * green2 / alpha2, 255 * blue2 / alpha2);
+        if (maxChannel > 0) {
+            this.hueColor = Color.argb(255, 255 * red2 / maxChannel, 255 * green2 / maxChannel, 255 * blue2 / maxChannel);
         } else {
             this.hueColor = Color.argb(255, 255, 0, 0);
         }

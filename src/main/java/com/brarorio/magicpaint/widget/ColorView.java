@@ -56,19 +56,19 @@ public class ColorView extends View {
     public final void onDraw(Canvas canvas) {
         int width = this.getWidth();
         int height = this.getHeight();
-        // The corner radius is half the shorter side; centerY is a fifth of that and insets every
+        // The corner radius is half the shorter side; edge is a fifth of that and insets every
         // rectangle. A 100 by 80 view gives radius 40 and inset 8.
         int min = Math.min(width, height);
-        int centerX = min / 2;
-        int centerY = centerX / 5;
+        int radius = min / 2;
+        int edge = radius / 5;
         Path roundPath = this.roundPath;
         roundPath.reset();
-        float innerEdge = (float)(centerY - 1);
-        int bottom = width - centerY;
-        int vh = height - centerY;
+        float innerEdge = (float)(edge - 1);
+        int right = width - edge;
+        int bottom = height - edge;
         RectF rect = this.bounds;
-        rect.set(innerEdge, innerEdge, (float)(bottom + 1), (float)(vh + 1));
-        roundPath.addRoundRect(rect, (float)centerX, (float)centerX, Path.Direction.CW);
+        rect.set(innerEdge, innerEdge, (float)(right + 1), (float)(bottom + 1));
+        roundPath.addRoundRect(rect, (float)radius, (float)radius, Path.Direction.CW);
         // The clip is undone by restore so the fill and borders are not cut by it.
         canvas.save();
         canvas.clipPath(roundPath);
@@ -86,11 +86,11 @@ public class ColorView extends View {
         paint.setShader(null);
         paint.setColor(this.color);
         // The fill rectangle is one pixel larger on each side than the checker clip.
-        float fillEdge = (float)(centerY - 2);
-        rect.set(fillEdge, fillEdge, (float)(bottom + 2), (float)(vh + 2));
-        canvas.drawRoundRect(rect, (float)centerX, (float)centerX, paint);
+        float fillEdge = (float)(edge - 2);
+        rect.set(fillEdge, fillEdge, (float)(right + 2), (float)(bottom + 2));
+        canvas.drawRoundRect(rect, (float)radius, (float)radius, paint);
         paint.setStyle(Paint.Style.STROKE);
-        float inset = (float)centerY;
+        float inset = (float)edge;
         // Stroke width is half the inset; the outer stroke centred at inset / 4 covers 0 to inset
         // / 2, and the inner one starts just past it.
         paint.setStrokeWidth(inset / 2.0F);
@@ -98,12 +98,12 @@ public class ColorView extends View {
         // Outer black border
         float outerStroke = inset / 4.0F;
         rect.set(outerStroke, outerStroke, width2 - outerStroke, height2 - outerStroke);
-        canvas.drawRoundRect(rect, (float)centerX, (float)centerX, paint);
+        canvas.drawRoundRect(rect, (float)radius, (float)radius, paint);
         // Inner white border
         paint.setColor(-1);
         float innerStroke = inset * 3.0F / 4.0F;
         float innerStrokeEdge = innerStroke + 1.0F;
         rect.set(innerStrokeEdge, innerStrokeEdge, width2 - innerStroke - 1.0F, height2 - innerStroke - 1.0F);
-        canvas.drawRoundRect(rect, (float)centerX, (float)centerX, paint);
+        canvas.drawRoundRect(rect, (float)radius, (float)radius, paint);
     }
 }

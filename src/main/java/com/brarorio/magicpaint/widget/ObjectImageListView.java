@@ -133,7 +133,7 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
         adapter.listener = listener;
     }
 
-    public void setOnRereshDetectedObjectsListener(ColorPickListener listener) {
+    public void setOnRefreshDetectedObjectsListener(ColorPickListener listener) {
         refreshListener = listener;
     }
 }

@@ -85,10 +85,10 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
 
         // brush icon
         recyclerView = view.findViewById(R.id.rv_list)
-        val brushInfoConfig = selectBrushInfo.res
-        if (brushInfoConfig != null)
+        val brushRes = selectBrushInfo.res
+        if (brushRes != null)
             brushNameLabel?.text =
-                "$brushTypeLabelString: ${getString(brushInfoConfig.name)}"
+                "$brushTypeLabelString: ${getString(brushRes.name)}"
 
         // The adapter is set only once per RecyclerView, so a reused view keeps its list and
         // selection listener.

@@ -114,7 +114,7 @@ class GifSettingsDialogFragment : DialogFragment() {
      * committed together. context!! throws if the fragment is detached.
      */
     fun saveSettings() {
-        val currentQualityIindex: Int = when (qualityGroup.checkedRadioButtonId) {
+        val currentQualityIndex: Int = when (qualityGroup.checkedRadioButtonId) {
             R.id.radio_quality_ultra -> {
                 0
             }
@@ -128,7 +128,7 @@ class GifSettingsDialogFragment : DialogFragment() {
         context!!
             .getSharedPreferences("app_runtime_Preferences", Context.MODE_PRIVATE)
             .edit()
-            .putInt("gif_quality", currentQualityIindex)
+            .putInt("gif_quality", currentQualityIndex)
             .apply()
         val currentSpeed = speedSeekBar.getProgress()
         context!!
