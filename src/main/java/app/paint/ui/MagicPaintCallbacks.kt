@@ -1,5 +1,6 @@
 package app.paint.ui
 
+import android.Manifest
 import android.os.Build
 import android.view.Gravity
 import androidx.core.app.ActivityCompat
@@ -37,8 +38,8 @@ class MagicPaintCallbacks(val activity: MagicPaintActivity)
         // From API 33 image access needs READ_MEDIA_IMAGES, and READ_EXTERNAL_STORAGE no longer
         // covers it.
         val permission =
-            if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES"
-            else "android.permission.READ_EXTERNAL_STORAGE"
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+            else Manifest.permission.READ_EXTERNAL_STORAGE
         // Request code 2 must match the code checked when the permission result is delivered.
         ActivityCompat.requestPermissions(activity, arrayOf(permission), 2)
     }

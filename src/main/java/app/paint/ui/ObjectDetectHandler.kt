@@ -1,5 +1,6 @@
 package app.paint.ui
 
+import android.content.Context
 import android.widget.Toast
 import app.objectview.DetectedObjectEntity
 import app.objectview.ObjectSelectionView
@@ -141,7 +142,7 @@ class ObjectDetectHandler : DetectedObjectListener {
         }
         // The move tip is shown for the first 5 detections only. The count persists across
         // launches in private preferences.
-        val prefs = magicPaint.getSharedPreferences("app_sys_Preferences", 0)
+        val prefs = magicPaint.getSharedPreferences("app_sys_Preferences", Context.MODE_PRIVATE)
         val tipCount = prefs.getInt("range_long_press_tips_count", 0)
         if (tipCount < 5) {
             Toast.makeText(
@@ -149,7 +150,7 @@ class ObjectDetectHandler : DetectedObjectListener {
                 R.string.object_detect_tips_move,
                 Toast.LENGTH_LONG
             ).show()
-            val editor = magicPaint.getSharedPreferences("app_sys_Preferences", 0).edit()
+            val editor = magicPaint.getSharedPreferences("app_sys_Preferences", Context.MODE_PRIVATE).edit()
             editor.putInt("range_long_press_tips_count", tipCount + 1)
             editor.apply()
         }

@@ -23,8 +23,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
       switch (kind){
           case 0:
               Context context = (MagicSettingActivity) target;
-              // Mode 0 is MODE_PRIVATE.
-              context.getSharedPreferences("app_ad_Preferences", 0).edit()
+              context.getSharedPreferences("app_ad_Preferences", Context.MODE_PRIVATE).edit()
                       .putBoolean("ad_personal_ads_enable", isChecked).apply();
               break;
           default:

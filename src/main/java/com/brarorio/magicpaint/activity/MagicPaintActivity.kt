@@ -178,8 +178,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // Must run after setContentView, because it looks up right_slide_bar_container and would
         // get null before the layout is inflated.
         adjustSlideBarForOrientation(resources.configuration.orientation)
-        // Mode 0 is MODE_PRIVATE.
-        val mPrefs = getSharedPreferences("app_sys_Preferences", 0)
+        val mPrefs = getSharedPreferences("app_sys_Preferences", MODE_PRIVATE)
         val agreementConfirmed = mPrefs.getBoolean("app_agreement", false)
         // 首次进入此应用显示用户协议
         if (!agreementConfirmed) {
@@ -446,7 +445,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         if (dialog != null) {
             dialog.dismiss()
             // 用户协议未确认时重新显示
-            if (!getSharedPreferences("app_sys_Preferences", 0).getBoolean("app_agreement", false)) {
+            if (!getSharedPreferences("app_sys_Preferences", MODE_PRIVATE).getBoolean("app_agreement", false)) {
                 agreementDialog = AgreementDialog.create(this)
                 agreementDialog!!.show()
             }
@@ -695,7 +694,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
             this.addCategory(Intent.CATEGORY_OPENABLE)
             this.setType("image/*")
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Lets the receiving activity read the returned content URI.
                 this.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
@@ -705,18 +704,18 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
 
     fun pickImageWithPermission(requestCode: Int) {
         // On API 33+ the permission is READ_MEDIA_IMAGES, and on 23 to 32 it is
-        // READ_EXTERNAL_STORAGE. Below 23, -1 (PERMISSION_DENIED) is used, so that branch always
+        // READ_EXTERNAL_STORAGE. Below 23, PERMISSION_DENIED is used, so that branch always
         // ends in app settings.
-        val granted = if (Build.VERSION.SDK_INT >= 23) {
+        val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var permission = Manifest.permission.READ_EXTERNAL_STORAGE
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permission = Manifest.permission.READ_MEDIA_IMAGES
             }
             checkSelfPermission(permission)
-        } else -1
+        } else PackageManager.PERMISSION_DENIED
         if (granted == PackageManager.PERMISSION_GRANTED) {
             openImagePicker(requestCode)
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DialogUtils.showConfirmDialog(
                 this,
                 getString(R.string.dialog_before_request_external_persmission),

@@ -53,8 +53,8 @@ public class MagicSettingActivity extends BaseActivity {
         }
 
         CheckBox checkBox = findViewById(R.id.enable_personal_ads);
-        // Mode 0 is MODE_PRIVATE. If the key was never written, personalised ads count as enabled.
-        checkBox.setChecked(getSharedPreferences("app_ad_Preferences", 0).getBoolean("ad_personal_ads_enable", true));
+        // If the key was never written, personalised ads count as enabled.
+        checkBox.setChecked(getSharedPreferences("app_ad_Preferences", MODE_PRIVATE).getBoolean("ad_personal_ads_enable", true));
         checkBox.setOnCheckedChangeListener(new SwitchChangeListener(this, 0));
 
     }

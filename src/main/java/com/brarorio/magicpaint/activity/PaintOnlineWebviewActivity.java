@@ -141,8 +141,7 @@ public class PaintOnlineWebviewActivity extends BaseActivity {
         settings.setAllowFileAccess(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setSupportZoom(false);
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        this.webView.setLayerType(2, null);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         // This must run only after the webView field is assigned, because loadIntentUrl reads that
         // field.

@@ -58,9 +58,9 @@ open class BrushSimpleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             val holder: BrushAdapterHolder? = adapterHolder
             if (holder == null) return
-            // -1 means the holder has no adapter position, for example after removal, so the click
-            // is ignored.
-            if (position == -1) return
+            // NO_POSITION means the holder has no adapter position, for example after removal, so
+            // the click is ignored.
+            if (position == RecyclerView.NO_POSITION) return
 
             val adapter = holder.adapter
             val datas = adapter.items

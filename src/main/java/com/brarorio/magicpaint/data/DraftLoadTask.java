@@ -67,7 +67,7 @@ public final class DraftLoadTask implements Runnable {
                         // Comparator.comparingLong needs API 24. Below that, files stay in
                         // listFiles order, which is unspecified, so newest-first ordering is not
                         // guaranteed.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Arrays.sort(files, Comparator.comparingLong(new DraftTimestampExtractor(0)));
                         }
                         draftManager.drafts.clear();
@@ -121,7 +121,7 @@ public final class DraftLoadTask implements Runnable {
                 } else {
                     File[] files = dir.listFiles(new DraftFileFilter(1));
                     if (files != null && files.length != 0) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Arrays.sort(files, Comparator.comparingLong(new DraftTimestampExtractor(1)));
                         }
                         onlineManager.entries.clear();

@@ -24,10 +24,9 @@ public final class FloatingButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The case labels are literals, so the constants must keep the values 0, 1 and 2. Any
-        // other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
+        // Any other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
         switch (flag) {
-            case 0: {
+            case SAVE_IMAGE: {
                 int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 if(s.styledBitmap == null) {
@@ -40,7 +39,7 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 1: {
+            case RANDOM_PROCESS: {
                 int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 // Restyles the last screenshot on a worker thread, and is ignored while a run is
@@ -51,7 +50,7 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 2: {
+            case APPLY_IMAGE: {
                 int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 if(s.styledBitmap == null) {

@@ -2,10 +2,9 @@ package com.brarorio.magicpaint.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -20,14 +19,11 @@ public final class ColorPickerMeshDrawable extends Drawable {
 
     public ColorPickerMeshDrawable(ColorPickerView view) {
         colorPickerView = view;
-        Paint paint = new Paint();
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
-        paint.setColor(-1);
     }
 
     @Override
     public final int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
@@ -58,7 +54,7 @@ public final class ColorPickerMeshDrawable extends Drawable {
                 int colorIndex = idx / 2;
                 // Same blend as the touch listener, so each vertex shows the color a touch there
                 // would pick.
-                int color = ColorPickerView.blendColors(-16777216, ColorPickerView.blendColors(picker.hueColor, -1, points[idx] / dw), points[next] / dh);
+                int color = ColorPickerView.blendColors(Color.BLACK, ColorPickerView.blendColors(picker.hueColor, Color.WHITE, points[idx] / dw), points[next] / dh);
                 this.meshColors[colorIndex] = color;
                 idx += 2;
             }

@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -35,12 +37,12 @@ public final class ColorPickerSliderDrawable extends Drawable {
                 // Seven evenly spread stops give six equal segments, matching the six-way hue
                 // split in ColorPickerTouchListener. The first and last stops are equal, so both
                 // ends show the same color.
-                fill = new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -65536};
+                fill = new int[]{Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED};
                 break;
             default:
                 fill = new BitmapShader(BitmapFactory.decodeResource(view.getContext().getResources(),
                         R.drawable.checker), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 break;
         }
     }
@@ -59,7 +61,7 @@ public final class ColorPickerSliderDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override

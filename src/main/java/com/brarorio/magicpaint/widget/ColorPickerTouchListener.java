@@ -27,8 +27,9 @@ public final class ColorPickerTouchListener implements View.OnTouchListener {
                 View hueView = picker.hueView;
                 // On ACTION_DOWN the parent is told not to intercept, so a scrolling container
                 // can't take the drag. ACTION_UP and ACTION_CANCEL hand interception back.
-                if (event.getActionMasked() == 0 || event.getActionMasked() == 1 || event.getActionMasked() == 3) {
-                    hueView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == 0);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    hueView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == MotionEvent.ACTION_DOWN);
                 }
                 // The offset is clamped to 0..height and rounded to the nearest pixel before a
                 // color is picked.
@@ -73,7 +74,7 @@ public final class ColorPickerTouchListener implements View.OnTouchListener {
                 // The horizontal fraction x/width feeds the hue-white blend and the vertical
                 // fraction y/height the black blend. ColorPickerMeshDrawable computes the same for
                 // its vertices.
-                picker.opaqueColor = ColorPickerView.blendColors(-16777216, ColorPickerView.blendColors(picker.hueColor, -1, (float) x / width),
+                picker.opaqueColor = ColorPickerView.blendColors(Color.BLACK, ColorPickerView.blendColors(picker.hueColor, Color.WHITE, (float) x / width),
                         (float) satY / height);
                 saturationView.invalidate();
                 alphaView.invalidate();
@@ -86,8 +87,9 @@ public final class ColorPickerTouchListener implements View.OnTouchListener {
                 ColorPickerView picker = this.colorPickerView;
                 View alphaView = picker.alphaView;
                 View saturationView = picker.saturationView;
-                if (event.getActionMasked() == 0 || event.getActionMasked() == 1 || event.getActionMasked() == 3) {
-                    saturationView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == 0);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    saturationView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == MotionEvent.ACTION_DOWN);
                 }
                 // Clamped to the square so the ring never leaves it.
                 picker.saturationX = Math.max(0.0f, Math.min(saturationView.getWidth(), event.getX()));
@@ -96,7 +98,7 @@ public final class ColorPickerTouchListener implements View.OnTouchListener {
                 int y = (int) (picker.saturationY + 0.5f);
                 int width = picker.saturationView.getWidth();
                 int height = saturationView.getHeight();
-                picker.opaqueColor = ColorPickerView.blendColors(-16777216, ColorPickerView.blendColors(picker.hueColor, -1, (float) x / width),
+                picker.opaqueColor = ColorPickerView.blendColors(Color.BLACK, ColorPickerView.blendColors(picker.hueColor, Color.WHITE, (float) x / width),
                         (float) y / height);
                 saturationView.invalidate();
                 alphaView.invalidate();
@@ -106,8 +108,9 @@ public final class ColorPickerTouchListener implements View.OnTouchListener {
             default: {
                 ColorPickerView picker = this.colorPickerView;
                 View alphaView = picker.alphaView;
-                if (event.getActionMasked() == 0 || event.getActionMasked() == 1 || event.getActionMasked() == 3) {
-                    alphaView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == 0);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    alphaView.getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() == MotionEvent.ACTION_DOWN);
                 }
                 picker.alphaOffset = Math.max(0.0f, Math.min(alphaView.getHeight(), event.getY()));
                 alphaView.invalidate();

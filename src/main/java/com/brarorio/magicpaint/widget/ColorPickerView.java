@@ -42,10 +42,10 @@ public class ColorPickerView extends FrameLayout {
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        // A 32 by 32 bitmap filled with -1, which is opaque white (0xFFFFFFFF).
+        // A 32 by 32 bitmap filled with opaque white.
         this.background = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(this.background);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         
         this.ringBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.colorpicker_ring);
         this.lineBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.colorpicker_line);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -78,7 +79,7 @@ public class ColorView extends View {
         paint.setShader(this.checkerShader);
         // Opaque paint color so the checker shader is drawn at full strength under translucent
         // colors.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         float width2 = (float)width;
         float height2 = (float)height;
         canvas.drawRect(0.0F, 0.0F, width2, height2, paint);
@@ -94,13 +95,13 @@ public class ColorView extends View {
         // Stroke width is half the inset; the outer stroke centred at inset / 4 covers 0 to inset
         // / 2, and the inner one starts just past it.
         paint.setStrokeWidth(inset / 2.0F);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         // Outer black border
         float outerStroke = inset / 4.0F;
         rect.set(outerStroke, outerStroke, width2 - outerStroke, height2 - outerStroke);
         canvas.drawRoundRect(rect, (float)radius, (float)radius, paint);
         // Inner white border
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         float innerStroke = inset * 3.0F / 4.0F;
         float innerStrokeEdge = innerStroke + 1.0F;
         rect.set(innerStrokeEdge, innerStrokeEdge, width2 - innerStroke - 1.0F, height2 - innerStroke - 1.0F);

@@ -1,6 +1,8 @@
 package com.brarorio.magicpaint.widget;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -38,11 +40,13 @@ public final class ObjectAnimateMenuClickListener implements View.OnClickListene
                     Activity activity = this.menu.activity;
                     int sdk = Build.VERSION.SDK_INT;
                     // below API 23 the check counts as denied
-                    int result = sdk >= 23 ? activity.checkSelfPermission(sdk >= 33
-                            ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE") : -1;
-                    // Result 0 is PERMISSION_GRANTED. API 33 and up checks READ_MEDIA_IMAGES, and
-                    // older versions check WRITE_EXTERNAL_STORAGE.
-                    if (result == 0) {
+                    int result = sdk >= Build.VERSION_CODES.M
+                            ? activity.checkSelfPermission(sdk >= Build.VERSION_CODES.TIRAMISU
+                                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            : PackageManager.PERMISSION_DENIED;
+                    // API 33 and up checks READ_MEDIA_IMAGES, and older versions check
+                    // WRITE_EXTERNAL_STORAGE.
+                    if (result == PackageManager.PERMISSION_GRANTED) {
                         this.menu.generateGif();
                         return;
                     } else {
@@ -63,9 +67,11 @@ public final class ObjectAnimateMenuClickListener implements View.OnClickListene
             Activity activity = this.menu.activity;
             int sdk = Build.VERSION.SDK_INT;
             // below API 23 the check counts as denied
-            int result = sdk >= 23 ? activity.checkSelfPermission(sdk >= 33
-                    ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE") : -1;
-            if (result == 0) {
+            int result = sdk >= Build.VERSION_CODES.M
+                    ? activity.checkSelfPermission(sdk >= Build.VERSION_CODES.TIRAMISU
+                            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    : PackageManager.PERMISSION_DENIED;
+            if (result == PackageManager.PERMISSION_GRANTED) {
                 this.menu.generateGif();
             } else {
                 MediaUtils.requestStoragePermission(this.menu.activity, 5);
