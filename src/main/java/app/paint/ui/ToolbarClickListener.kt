@@ -176,7 +176,7 @@ class ToolbarClickListener(private val activity: MagicPaintActivity, private val
         // A running screenshot mode is ended and the float view label reset, whatever happens
         // next.
         if (activity.screenshotRunning) {
-          val floatView = activity.findViewById<View>(R.id.tv_float_view) as TextView
+          val floatView = activity.findViewById<TextView>(R.id.tv_float_view)
           floatView.run {
             setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.edit_screenshot, 0, 0)
             setText(R.string.app_edit_screen)

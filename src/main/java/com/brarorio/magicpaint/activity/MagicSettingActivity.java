@@ -39,7 +39,7 @@ public class MagicSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_magic);
         SimpleTitleLayout simpleTitleLayout = findViewById(R.id.paint_draft_title);
-        simpleTitleLayout.setTitleText((int) R.string.app_setting);
+        simpleTitleLayout.setTitleText(R.string.app_setting);
         simpleTitleLayout.showRightIcon(0);
         simpleTitleLayout.setDavItemClickListener(new DelegateWrapper(this, 2));
 

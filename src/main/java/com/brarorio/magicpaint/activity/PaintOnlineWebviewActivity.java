@@ -125,13 +125,13 @@ public class PaintOnlineWebviewActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paint_online_webview);
-        SimpleTitleLayout simpleTitleLayout = (SimpleTitleLayout) findViewById(R.id.paint_online_webview_title);
-        simpleTitleLayout.setTitleText((int) R.string.paint_online_webview_title);
-        simpleTitleLayout.showRightIcon((int) R.drawable.ic_online_share);
+        SimpleTitleLayout simpleTitleLayout = findViewById(R.id.paint_online_webview_title);
+        simpleTitleLayout.setTitleText(R.string.paint_online_webview_title);
+        simpleTitleLayout.showRightIcon(R.drawable.ic_online_share);
         simpleTitleLayout.setDavItemClickListener(new DelegateWrapper(this, 5));
 
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         this.webView = webView;
         webView.setWebViewClient(new WebViewPageListener(this));
         this.webView.setWebChromeClient(new WebChromeClient());

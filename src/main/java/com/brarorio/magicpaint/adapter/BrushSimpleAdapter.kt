@@ -40,7 +40,7 @@ open class BrushSimpleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         val adapterHolder = BrushAdapterHolder(this)
         val holder = SimpleViewHolder(view)
         holder.adapterHolder = adapterHolder
-        holder.iconView = view.findViewById<View?>(R.id.iv_brush) as ImageView?
+        holder.iconView = view.findViewById<ImageView>(R.id.iv_brush)
         view.setOnClickListener(holder)
         return holder
     }

@@ -51,7 +51,7 @@ public class PaintDraftGridAdapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         DraftViewHolder draftVh = (DraftViewHolder) vh;
-        DraftItem item = (DraftItem) drafts.get(position);
+        DraftItem item = drafts.get(position);
 
 // Load and display thumbnail preview, reusing the shared bitmap cache
         AppStateHolder appStateHolder = AppStateHolder.instance;

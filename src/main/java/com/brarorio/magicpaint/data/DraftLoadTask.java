@@ -90,7 +90,7 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(buffer, 0, read);
                                 }
-                                record = (DraftRecord) new Gson().fromJson(builder.toString(), DraftRecord.class);
+                                record = new Gson().fromJson(builder.toString(), DraftRecord.class);
                             } catch (IOException | JsonParseException e) {
                                 // An unreadable or half-written file is skipped, so the list is
                                 // still shown.
@@ -142,7 +142,7 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(buffer, 0, read);
                                 }
-                                record = (OnlineRecord) new Gson().fromJson(builder.toString(), OnlineRecord.class);
+                                record = new Gson().fromJson(builder.toString(), OnlineRecord.class);
                             } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                                 continue;

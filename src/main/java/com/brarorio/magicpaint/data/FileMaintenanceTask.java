@@ -54,7 +54,7 @@ public final class FileMaintenanceTask implements Runnable {
                         for (File draftFile : cacheDir.listFiles(new DraftFileFilter(0))) {
                             draftFile.delete();
                         }
-                        ((PaintDraftManager)target).deleteRecursively(new File(cacheDir, "thumb"));
+                        PaintDraftManager.deleteRecursively(new File(cacheDir, "thumb"));
                     }
                 }
                 break;
@@ -71,7 +71,7 @@ public final class FileMaintenanceTask implements Runnable {
                         for (File onlineFile : cacheDir.listFiles(new DraftFileFilter(1))) {
                             onlineFile.delete();
                         }
-                        ((LocalFileManager)target).deleteRecursively(new File(cacheDir, "thumb_online"));
+                        LocalFileManager.deleteRecursively(new File(cacheDir, "thumb_online"));
                     }
                 }
                 break;

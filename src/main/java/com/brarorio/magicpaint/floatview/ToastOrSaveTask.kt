@@ -17,7 +17,6 @@ internal class ToastOrSaveTask(private val context: ContextWrapper, private val 
     override fun run() {
         when (kind) {
             DEFAULT_CODE -> {
-                (context as FloatingWindowService)
                 Toast.makeText(context, code, Toast.LENGTH_SHORT).show()
             }
             else -> {

@@ -54,12 +54,11 @@ class ColorPickClickListener(private val pickerView: ColorPickerView, private va
                 //记录当前标签最近使用的颜色，最多保留 3 个
                 val fragment = activity.colorDialogFragment
                 val recentColors = fragment.historyMap
-                // Recent colors are keyed by curTag, not by the tag checked above. recentColors
-                // must be non-null when a list is created.
-                var list = recentColors?.get(fragment.curTag)
+                // Recent colors are keyed by curTag, not by the tag checked above.
+                var list = recentColors.get(fragment.curTag)
                 if (list == null) {
                     list = ArrayList()
-                    recentColors!![fragment.curTag] = list
+                    recentColors[fragment.curTag] = list
                 }
                 list.add(color)
                 // A fourth color drops index 0, leaving the latest three in order of use.

@@ -57,16 +57,16 @@ public class ObjectAnimateMenu extends RelativeLayout implements EntityDelegate 
 
         inflate(context, R.layout.menu_object_animate_controller, this);
 
-        ImageView rotate1 = (ImageView) findViewById(R.id.iv_animate_type_rotate_1);
-        ImageView rotate2 = (ImageView) findViewById(R.id.iv_animate_type_rotate_2);
+        ImageView rotate1 = findViewById(R.id.iv_animate_type_rotate_1);
+        ImageView rotate2 = findViewById(R.id.iv_animate_type_rotate_2);
 
-        ImageView flip1 = (ImageView) findViewById(R.id.iv_animate_type_flip_1);
-        ImageView flip2 = (ImageView) findViewById(R.id.iv_animate_type_flip_2);
+        ImageView flip1 = findViewById(R.id.iv_animate_type_flip_1);
+        ImageView flip2 = findViewById(R.id.iv_animate_type_flip_2);
 
-        ImageView squeeze1 = (ImageView) findViewById(R.id.iv_animate_type_squeeze_1);
-        ImageView squeeze2 = (ImageView) findViewById(R.id.iv_animate_type_squeeze_2);
+        ImageView squeeze1 = findViewById(R.id.iv_animate_type_squeeze_1);
+        ImageView squeeze2 = findViewById(R.id.iv_animate_type_squeeze_2);
 
-        ImageView animatePreview = (ImageView) findViewById(R.id.iv_animate_preview);
+        ImageView animatePreview = findViewById(R.id.iv_animate_preview);
 
 
         // A failure in any GIF load skips the rest; those items then have no entry in
@@ -206,7 +206,7 @@ public class ObjectAnimateMenu extends RelativeLayout implements EntityDelegate 
     public final void reset() {
         this.currentAction = null;
         this.selectedActions.clear();
-        ViewGroup menuGroup = (ViewGroup) findViewById(R.id.object_animate_actions_menu_container);
+        ViewGroup menuGroup = findViewById(R.id.object_animate_actions_menu_container);
 
         for (int i = 0; i < menuGroup.getChildCount(); i++) {
             View menuItem = menuGroup.getChildAt(i);
@@ -220,7 +220,7 @@ public class ObjectAnimateMenu extends RelativeLayout implements EntityDelegate 
     }
 
     public final void stopGifPreviews() {
-        ViewGroup menuGroup = (ViewGroup) findViewById(R.id.object_animate_actions_menu_container);
+        ViewGroup menuGroup = findViewById(R.id.object_animate_actions_menu_container);
 
         for (int i = 0; i < menuGroup.getChildCount(); i++) {
             View menuItem = menuGroup.getChildAt(i);

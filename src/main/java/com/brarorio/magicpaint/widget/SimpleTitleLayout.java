@@ -19,7 +19,7 @@ public class SimpleTitleLayout extends RelativeLayout {
         inflate(context, R.layout.simple_layout_title, this);
 
         backButton = findViewById(R.id.main_title_layout_back);
-        titleTextView = (TextView) findViewById(R.id.simple_title_tv_titlename);
+        titleTextView = findViewById(R.id.simple_title_tv_titlename);
         settingsButton = findViewById(R.id.simple_title_layout_settings);
     }
 

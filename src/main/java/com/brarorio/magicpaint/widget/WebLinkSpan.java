@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brarorio.magicpaint.activity.SimpleWebviewActivity;
 
@@ -18,7 +17,7 @@ public final class WebLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        View textView = (TextView) widget;
+        View textView = widget;
         try {
             Intent intent = new Intent(textView.getContext(), SimpleWebviewActivity.class);
             intent.setData(Uri.parse(this.url));

@@ -25,7 +25,7 @@ import config.BrushConfigHolder
  * Edits in the dialog go to selectBrushInfo, taken from config.copy(); onCancel re-reads
  * config to drop them.
  */
-class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFragment() {
+class BrushDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_brush
 

@@ -22,7 +22,7 @@ import kotlin.math.min
 /**
  * 拾色窗口
  */
-class ColorDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFragment() {
+class ColorDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_color
     /**
