@@ -10,7 +10,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import app.objectview.DelegateWrapper
 import app.paint.ui.MagicPaintCallbacks
 import com.brarorio.magicpaint.`object`.DetectObjectInfo
 import com.brarorio.magicpaint.`object`.ObjectActionInfo
@@ -40,12 +39,10 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
     var mInterestDelegate: ViewInterestDelegate? = null
 
     init {
-        val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mButtonSize = resources.getDimension(R.dimen.dp30).toInt()
         mSP.color = Color.BLACK
         mSP.strokeWidth = resources.getDimension(R.dimen.dp2)
         mSP.style = Paint.Style.STROKE
-        fillPaint.color = 0x19FF0000
         mImagePath = imagePath
         mBorderWidth = borderWidth
     }

@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import app.objectview.DelegateWrapper
 import app.paint.ui.CallbackAdapter
 import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.somechat.R
@@ -39,8 +38,6 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
     var mAnimPhase = 0f
 
     init {
-        Paint(Paint.ANTI_ALIAS_FLAG)
-        RectF()
         mPaint.color = randomStrokeColor
         mStrokeWidth = resources.getDimension(R.dimen.dp3)
         mPaint.strokeWidth = mStrokeWidth
@@ -90,8 +87,8 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
                         (selectionBounds.x + selectionBounds.width).toInt(),
                         (selectionBounds.y + selectionBounds.height).toInt()
                     )
-                    ((((cb as CallbackAdapter).payload) as PaintCanvasView).interestView as ObjectSelectionView).mAnimating = true
-                    ((cb.activity) as MagicPaintActivity).objectImageListView
+                    (((cb as CallbackAdapter).payload as PaintCanvasView).interestView as ObjectSelectionView).mAnimating = true
+                    (cb.activity as MagicPaintActivity).objectImageListView
                             .clipObjectsFromRect(clipRect)
                 }
             }
@@ -103,7 +100,7 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
         // mInset * 2 * 0.5f equals mInset. Zone 2 is the bottom-right button square, e.g. a
         // 400x400 view with inset 50 and button 90 needs x > 260 and y > 260; anything else is
         // zone 3.
-        val vh = (height - mInset * 2 * 0.5f).toFloat()
+        val vh = height - mInset * 2 * 0.5f
         return if (sx > vw - mInset * 2 * 0.5f - mButtonSize && sy > vh - mButtonSize) {
             2
         } else {
@@ -130,13 +127,13 @@ class ObjectSelectionView(entity: PaintCanvasView, context: Context) : BaseInter
             mCheckBitmap = (context.resources.getDrawable(R.drawable.animate_object_clip_check) as BitmapDrawable).bitmap
             // The source rectangle trims dp7 from each edge of the icon bitmap.
             val offset = resources.getDimension(R.dimen.dp7).toInt()
-            mCheckSrc = Rect(offset.toInt(), offset.toInt(), (mCheckBitmap!!.width - offset).toInt(), (mCheckBitmap!!.height - offset).toInt())
+            mCheckSrc = Rect(offset, offset, mCheckBitmap!!.width - offset, mCheckBitmap!!.height - offset)
             mCheckDst = RectF(l, t, l + mButtonSize, t + mButtonSize)
         }
         if (mZoomBitmap == null) {
             val offset = resources.getDimension(R.dimen.dp3).toInt()
             mZoomBitmap = (context.resources.getDrawable(R.drawable.animate_object_clip_zoom) as BitmapDrawable).bitmap
-            mZoomSrc = Rect(offset.toInt(), offset.toInt(), (mZoomBitmap!!.width - offset).toInt(), (mZoomBitmap!!.height - offset).toInt())
+            mZoomSrc = Rect(offset, offset, mZoomBitmap!!.width - offset, mZoomBitmap!!.height - offset)
         }
         canvas.drawBitmap(mCheckBitmap!!, mCheckSrc!!, mCheckDst!!, null)
         canvas.drawBitmap(mZoomBitmap!!, mZoomSrc!!, RectF(l + r - mButtonSize, t + b - mButtonSize, l + r, t + b), null)

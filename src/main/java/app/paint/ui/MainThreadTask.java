@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import config.BackgroundInfo;
 import config.BackgroundType;
-import app.dialog.AppStateHolder;
 import app.media.MediaUtils;
 
 import com.brarorio.magicpaint.MagicPaintNative;
@@ -58,7 +56,6 @@ public final class MainThreadTask implements Runnable {
                 MagicPaintActivity act = activity;
                 // Reset even when no image ends up loaded.
                 MediaUtils.initialized = false;
-                AppStateHolder holder = AppStateHolder.instance;
                 // An empty path means no image. A missing file or an undecodable bitmap leaves the
                 // background unchanged.
                 File imgFile = pathStr.isEmpty() ? null : new File(pathStr);
@@ -72,8 +69,7 @@ public final class MainThreadTask implements Runnable {
                     // stored file URI matches what is shown.
                     MagicPaintNative.glSetBackgroundBmp(source);
                     act.backgroundConfig.imagePath = Uri.fromFile(imgFile).toString();
-                    BackgroundInfo config = act.backgroundConfig;
-                    config.type = BackgroundType.ImageCenter;
+                    act.backgroundConfig.type = BackgroundType.ImageCenter;
                 }
                 break;
             }

@@ -32,7 +32,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.brarorio.magicpaint.MagicPaintNative
-import com.brarorio.magicpaint.SysApplication
 import com.brarorio.magicpaint.data.AppGlobals
 import com.brarorio.magicpaint.data.FileMaintenanceTask
 import com.brarorio.magicpaint.data.PaintDraftManager
@@ -155,7 +154,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         }
         setRequestedOrientation(newOrientation)
         setContentView(R.layout.activity_whiteboard)
-        val nativeErrorMsg = MagicPaintNative.STATE_NONE
         try {
             val middleFiles = arrayOf(
                 "mobile_pre.mnn",
@@ -203,7 +201,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)
         objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)
         slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)
-        whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig!!)
+        whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig)
         slideBarController.setOnClickListener(ToolbarClickListener(this, 25))
         // reset white view
         findViewById<ImageView>(R.id.iv_reset).setOnClickListener(ToolbarClickListener(this, 10))
@@ -350,7 +348,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val app: SysApplication = AppGlobals.app
         brushConfig = BrushConfigHolder.config
         backgroundConfig = BackgroundConfigHolder.config
         applyBackground()
@@ -485,14 +482,14 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val mode = if (eraserEnabled) 1 else 0
 
             // With no brush resource the texture flip defaults to true.
-            val flip = if (brushConfig!!.res != null) brushConfig!!.res!!.isRotate else true
+            val flip = if (brushConfig.res != null) brushConfig.res!!.isRotate else true
             val resource: BrushResource? =
-                if (brushConfig!!.res?.name == brushConfig!!.res?.name) null else brushConfig!!.res
+                if (brushConfig.res?.name == brushConfig.res?.name) null else brushConfig.res
             MagicPaintNative.glSetPaintTexture(
                 if (resource != null) BitmapFactory.decodeResource(resources, resource.resBrush) else null,
-                flip, brushConfig!!.brushWidth, mode
+                flip, brushConfig.brushWidth, mode
             )
-            brushConfig!!.outType = mode
+            brushConfig.outType = mode
         } else if (id == R.id.iv_bg_image || id == R.id.wb_tv_bg_image) {
             pickImageWithPermission(REQUEST_PICK_STROKE_IMAGE)
         } else if (id == R.id.iv_animate_object || id == R.id.wb_tv_animate_object) {
@@ -567,10 +564,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val result = StringBuffer()
-        for (i in grantResults.indices) {
-            result.append(i).append("=").append(grantResults[i]).append(",")
-        }
         // The screenshot tip is removed whatever the request code is.
         activityContainer.removeView(screenshotTipLayout)
         when (requestCode) {
@@ -746,7 +739,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // the main thread.
         if (whiteView.getPenList().size <= 0) return
         val manager = PaintDraftManager.INSTANCE
-        manager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig!!, backgroundConfig!!,
+        manager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig, backgroundConfig,
             whiteView.getPenList()))
     }
 

@@ -65,8 +65,7 @@ public final class DraftSaveTask implements Runnable {
         newDraft.timeLabel = timeLabel;
         newDraft.folder = "unknown";
         newDraft.paintData = new PaintData();
-        // saveDraft clears this field and casts it to ArrayList, so it must be set before the
-        // call.
+        // saveDraft clears this field, so it must be set before the call.
         newDraft.paintData.strokes = new ArrayList();
 
         if (existingDraft == null) {

@@ -69,19 +69,15 @@ public final class OnlineThumbnailSaveTask implements Runnable {
                 String marker = "/boards/";
                 int startIndex = path.indexOf(marker);
                 if (startIndex != -1) {
-                    marker = "/boards/";
                     // For example, "/u/boards/42" is trimmed to "42" before hashing.
                     path = path.substring(startIndex + marker.length());
                 }
 
                 // String.hashCode is an int widened to long, so distinct paths can share a hash.
-                long newHash = path.hashCode();
-                urlHash = newHash;
+                urlHash = path.hashCode();
             } catch (Exception e) {
-                Exception ex = e;
-                ex.printStackTrace();
-                int fallback = myUrl.hashCode();
-                urlHash = fallback;
+                e.printStackTrace();
+                urlHash = myUrl.hashCode();
             }
         }
 
@@ -120,7 +116,7 @@ public final class OnlineThumbnailSaveTask implements Runnable {
         // The old record and its cache are removed before the new PNG and JSON are written.
         if (existingDraft != null) {
             manager.entries.remove(existingDraft);
-            LocalFileManager.deletePaintCache(act, (OnlineRecord) existingDraft);
+            LocalFileManager.deletePaintCache(act, existingDraft);
         }
 
 // --- Save Bitmap to File ---
@@ -134,8 +130,7 @@ public final class OnlineThumbnailSaveTask implements Runnable {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
             } catch (IOException e) {
-                Exception ex = e;
-                ex.printStackTrace();
+                e.printStackTrace();
             }
         }
 

@@ -27,7 +27,7 @@ public final class PaintData {
         this.strokes = strokes;
     }
     /**
-     * saveDraft casts strokes to ArrayList, so this constructor must give it an ArrayList.
+     * saveDraft clears strokes, so this constructor must give it a list.
      */
     public PaintData(){
         this.strokes = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.brarorio.magicpaint.data;
 
-import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.google.gson.Gson;
@@ -132,13 +131,12 @@ public final class PaintDraftManager {
             AppStateHolder appStateHolder = AppStateHolder.instance;
             LruCache cache = appStateHolder.bitmapCache;
             String imagePath = record.imagePath;
-            Bitmap cachedBitmap = (Bitmap) cache.remove(imagePath);
+            cache.remove(imagePath);
 
             File cacheFile = new File(record.imagePath);
             cacheFile.delete();
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -157,10 +155,10 @@ public final class PaintDraftManager {
         paintData.canvasSettings = backgroundInfo;
         paintData.brushInfo = brushInfo;
 
-        ((ArrayList) paintData.strokes).clear();
+        paintData.strokes.clear();
         // Every element must be a BrushStroke, or the loop throws ClassCastException.
         for (BrushStroke stroke : (ArrayDeque<BrushStroke>) strokes) {
-            ((ArrayList) paintData.strokes).add(stroke);
+            paintData.strokes.add(stroke);
         }
 
 // Encode metadata as JSON

@@ -35,8 +35,6 @@ public final class ThumbnailSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        PaintDraftManager manager = this.manager;
-        MagicPaintActivity activity = this.activity;
         String filesDir = String.valueOf(activity.getFilesDir());
         String separator = File.separator;
         // mkdirs also creates "unknown" if that folder is missing.

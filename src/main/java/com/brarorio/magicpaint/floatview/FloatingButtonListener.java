@@ -27,11 +27,9 @@ public final class FloatingButtonListener implements View.OnClickListener {
         // Any other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
         switch (flag) {
             case SAVE_IMAGE: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 if(s.styledBitmap == null) {
-                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
-                    s.showTip(resId_effect_tips_no_img_to_save);
+                    s.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // Saving runs on a new thread because it does file I/O. false means no editor
                     // is opened.
@@ -40,7 +38,6 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 break;
             }
             case RANDOM_PROCESS: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 // Restyles the last screenshot on a worker thread, and is ignored while a run is
                 // in progress; the run counts from the tap, so a second quick tap is ignored too.
@@ -51,11 +48,9 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 break;
             }
             case APPLY_IMAGE: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 v.setClickable(true);
                 if(s.styledBitmap == null) {
-                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
-                    s.showTip(resId_effect_tips_no_img_to_save);
+                    s.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // true also opens MagicPaintActivity with the saved image.
                     new Thread(new ImageSaveTask(s, true)).start();
@@ -69,7 +64,6 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 break;
             }
             default:{
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 // resultShown is cleared along with resultView, so the next result builds a new
                 // overlay instead of updating the removed one.
                 if (s.resultView != null) {

@@ -1,6 +1,5 @@
 package com.brarorio.magicpaint.floatview;
 
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,6 @@ public final class FloatingStateTask implements Runnable{
         switch (flag) {
             // Hop used from a worker thread to queue SHOW_LOADING on the main looper.
             case POST_SHOW_LOADING: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 if (s.floatingButton != null)
                     s.mainHandler.post(new FloatingStateTask(s, SHOW_LOADING));
                 break;
@@ -47,8 +45,7 @@ public final class FloatingStateTask implements Runnable{
                 if (s.screenshot == null) {
                     s.screenshot = s.projectionHelper.captureScreen();
                     if (s.screenshot == null) {
-                        int resId = R.string.effect_tips_failed_screenshot;
-                        s.showTip(resId);
+                        s.showTip(R.string.effect_tips_failed_screenshot);
                         s.processing = false;
                         return;
                     }
@@ -65,8 +62,7 @@ public final class FloatingStateTask implements Runnable{
             // Always captures a fresh frame and replaces the stored screenshot.
             case PROCESS_IMAGE: {
                 // 截取当前屏幕
-                Bitmap bitmap = s.projectionHelper.captureScreen();
-                s.screenshot = bitmap;
+                s.screenshot = s.projectionHelper.captureScreen();
                 if (s.screenshot == null) {
                     s.mainHandler.post(new FloatingStateTask(s, CAPTURE_FAILED));
                     return;
@@ -82,7 +78,6 @@ public final class FloatingStateTask implements Runnable{
             // Reached for CAPTURE_FAILED and any unknown flag. Clearing processing lets the next
             // tap start a new run.
             default: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 s.mainHandler.post(new FloatingStateTask(s, HIDE_LOADING));
                 s.showTip(R.string.effect_tips_failed_grant_screenshot_again);
                 s.processing = false;

@@ -98,7 +98,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                     // 单击事件
                     if (System.currentTimeMillis() - downTime < 500) {
                         // A tap during an active run is consumed and ignored.
-                        if (!s.processing && !s.processing) {
+                        if (!s.processing) {
                             // A null projection means consent was never granted or the projection
                             // has stopped, so the activity is opened to ask again.
                             if (s.projectionHelper.projection != null) {
@@ -123,7 +123,6 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                         handled = true;
                         break;
                     } else {
-                        final int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                         // 长按打开 MagicPaintActivity
                         Intent intent = new Intent(s, MagicPaintActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

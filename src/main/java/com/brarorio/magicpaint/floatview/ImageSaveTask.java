@@ -35,7 +35,6 @@ public final class ImageSaveTask implements Runnable {
 
     @Override
     public void run(){
-        final int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
         FloatingWindowService service = s;
         try {
             // The name depends only on the millisecond clock, so two saves within one millisecond
@@ -66,25 +65,18 @@ public final class ImageSaveTask implements Runnable {
                 // The shared background config is changed before the activity starts, so the
                 // activity reads the new image as a centered background.
                 BackgroundInfo bgInfo = BackgroundConfigHolder.config;
-                BackgroundType type = BackgroundType.ImageCenter;
-                bgInfo.type = type;
+                bgInfo.type = BackgroundType.ImageCenter;
                 bgInfo.imagePath = Uri.fromFile(file).toString();
-                bgInfo.colorInt = bgInfo.colorInt;
-                bgInfo.imagePath = bgInfo.imagePath;
-                bgInfo.type = bgInfo.type;
-                bgInfo.alpha = bgInfo.alpha;
                 Intent intent = new Intent(service, MagicPaintActivity.class);
                 // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
             }
-            int resId_effect_tips_img_save_to_albums = R.string.effect_tips_img_save_to_albums;
-            service.showTip(resId_effect_tips_img_save_to_albums);
+            service.showTip(R.string.effect_tips_img_save_to_albums);
         } catch (IOException e) {
             // Only IOException is caught here.
             e.printStackTrace();
-            int resId_effect_tips_failed_save = R.string.effect_tips_failed_save;
-            service.showTip(resId_effect_tips_failed_save);
+            service.showTip(R.string.effect_tips_failed_save);
         }
     }
 }

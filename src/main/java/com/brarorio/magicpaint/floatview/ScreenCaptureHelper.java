@@ -28,11 +28,9 @@ public final class ScreenCaptureHelper {
         try {
             Bitmap bitmap = null;
             if (imageReader == null) {
-                int captureWidth = width;
-                int captureHeight = height;
                 // The reader holds at most 2 images at a time, so each acquired image must be
                 // closed before more can be taken.
-                imageReader = ImageReader.newInstance(captureWidth, captureHeight, PixelFormat.RGBA_8888, 2);
+                imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
             }
             // The reader is created even without a projection, but the capture returns null and
             // the caller shows a tip.
@@ -87,7 +85,7 @@ public final class ScreenCaptureHelper {
             image.close();
             // 按图像尺寸调整虚拟显示
             if (virtualDisplay != null) {
-                ((VirtualDisplay) virtualDisplay).resize(width, height, densityDpi);
+                virtualDisplay.resize(width, height, densityDpi);
             }
             return bitmap;
         }catch(Exception e){

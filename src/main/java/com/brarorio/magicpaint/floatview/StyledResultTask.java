@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dialog.AppStateHolder;
 import app.media.MediaUtils;
 import com.brarorio.somechat.R;
 
@@ -36,12 +35,10 @@ public final class StyledResultTask implements Runnable{
     @Override
     public void run(){
         FloatingWindowService service = callback.service;
-        final int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
         // Loading is hidden and processing cleared before the result is checked, so a failed
         // result also frees the button.
         service.mainHandler.post(new FloatingStateTask(service, FloatingStateTask.HIDE_LOADING));
         service.processing = false;
-        AppStateHolder stateHolder = AppStateHolder.instance;
         File file;
         Bitmap bitmap;
         // A missing, empty or nonexistent path counts as failure, the same as a decode returning
@@ -114,8 +111,7 @@ public final class StyledResultTask implements Runnable{
             // Set only after addView succeeds, so a failed add leaves resultShown false.
             service.resultShown = true;
         } else {
-            int resId_tips_failed_process = R.string.effect_tips_failed_process;
-            service.showTip(resId_tips_failed_process);
+            service.showTip(R.string.effect_tips_failed_process);
         }
     }
 }

@@ -54,11 +54,11 @@ public class ColorPickerView extends FrameLayout {
         setColorVariables(this.color);
         
         LayoutInflater.from(context).inflate(R.layout.colorpicker, this);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
+        this.titleView = this.findViewById(R.id.tv_title);
         this.hueView = this.findViewById(R.id.id_settings_dialog_color_hue);
         this.saturationView = this.findViewById(R.id.id_settings_dialog_color_saturation);
         this.alphaView = this.findViewById(R.id.id_settings_dialog_color_alpha);
-        this.previewView = (ColorView) this.findViewById(R.id.id_settings_dialog_color_preview);
+        this.previewView = this.findViewById(R.id.id_settings_dialog_color_preview);
         this.findViewById(R.id.tv_ok).setOnClickListener(new ColorPickClickListener(this, 1));
         // colorPreviewListener is always null during construction, so only the preview is updated
         // here.
@@ -76,8 +76,8 @@ public class ColorPickerView extends FrameLayout {
         // syncPositions runs.
         this.setColorVariables(-1879113728);
         this.previewView.setColor(-1879113728);
-        this.applyAllCheckBox = (CheckBox) this.findViewById(R.id.apply_all);
-        this.whiteboardBgView = (TextView) this.findViewById(R.id.tv_whiteboard_bg_img);
+        this.applyAllCheckBox = this.findViewById(R.id.apply_all);
+        this.whiteboardBgView = this.findViewById(R.id.tv_whiteboard_bg_img);
     }
 
     public int getColor() {
@@ -121,19 +121,17 @@ public class ColorPickerView extends FrameLayout {
         hue.invalidate();
         
         int opaqueColor = this.opaqueColor;
-        int hueColor2 = this.hueColor;
         View brightness = this.saturationView;
         Point point = this.selectorPoint;
-        colorToPoint(opaqueColor, hueColor2, brightness.getWidth(), brightness.getHeight(), point);
+        colorToPoint(opaqueColor, hueColor, brightness.getWidth(), brightness.getHeight(), point);
         this.saturationX = (float) point.x;
         this.saturationY = (float) point.y;
         
-        int alpha = this.color;
         View alphaView = this.alphaView;
         int height2 = alphaView.getHeight();
         // Full alpha puts the selector at the top and zero alpha at the bottom: height 300 and
         // alpha 128 give 300 * 127 / 255 = 149 after integer division.
-        this.alphaOffset = (float) (height2 * (255 - Color.alpha(alpha)) / 255);
+        this.alphaOffset = (float) (height2 * (255 - Color.alpha(this.color)) / 255);
         hue.invalidate();
         brightness.invalidate();
         alphaView.invalidate();

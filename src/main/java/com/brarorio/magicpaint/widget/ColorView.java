@@ -74,8 +74,7 @@ public class ColorView extends View {
         canvas.save();
         canvas.clipPath(roundPath);
         Paint paint = this.paint;
-        Paint.Style style = Paint.Style.FILL;
-        paint.setStyle(style);
+        paint.setStyle(Paint.Style.FILL);
         paint.setShader(this.checkerShader);
         // Opaque paint color so the checker shader is drawn at full strength under translucent
         // colors.

@@ -59,7 +59,6 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
 
         //add refresh button
         refreshButton = new ImageButton(context);
-        getResources().getDimension(R.dimen.dp200);
         refreshButton.setImageResource(R.drawable.svg_refresh);
         refreshButton.setScaleType(ImageView.ScaleType.CENTER);
         addView(refreshButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
