@@ -47,18 +47,6 @@ public final class ColorPickerSliderDrawable extends Drawable {
         }
     }
 
-    private final void setMode(int mode) {
-    }
-
-    private final void setSize(int size) {
-    }
-
-    private final void applyFilter(ColorFilter filter) {
-    }
-
-    private final void applyFilterAlt(ColorFilter filter) {
-    }
-
     @Override
     public final int getOpacity() {
         return PixelFormat.OPAQUE;
