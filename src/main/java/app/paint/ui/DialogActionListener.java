@@ -40,10 +40,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
               break;
           case 1:
               d.dismiss();
-              LocalFileManager gm = LocalFileManager.instance;
+              LocalFileManager lfm = LocalFileManager.instance;
               PaintOnlineActivity onlineActivity = (PaintOnlineActivity) ((DelegateWrapper) target).activity;
-              gm.entries.clear();
-              gm.executor.execute(new FileMaintenanceTask(gm, onlineActivity, 1));
+              lfm.entries.clear();
+              lfm.executor.execute(new FileMaintenanceTask(lfm, onlineActivity, 1));
               PaintOnlineActivity.refreshOnlineList(onlineActivity);
               break;
           default:

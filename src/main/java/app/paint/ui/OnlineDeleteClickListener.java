@@ -25,13 +25,13 @@ public final class OnlineDeleteClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog,int which) {
         dialog.dismiss();
         dialog.cancel();
-        LocalFileManager gm = LocalFileManager.instance;
+        LocalFileManager manager = LocalFileManager.instance;
         // Out-of-range positions skip the delete, but the list is still refreshed.
         if(position >= 0){
-            if(position < gm.entries.size()){
+            if(position < manager.entries.size()){
                 // Removing shifts every later entry down by one index.
-                OnlineRecord remove = (OnlineRecord) gm.entries.remove(position);
-                LocalFileManager.deletePaintCache(activity,remove);
+                OnlineRecord record = manager.entries.remove(position);
+                LocalFileManager.deletePaintCache(activity,record);
             }
         }
         PaintOnlineActivity.refreshOnlineList(hostActivity);

@@ -41,7 +41,7 @@ public abstract class MagicPaintNative {
 
     public static native void glClearAllData();
 
-    public static native void glSetBackgroundColor(float r, float g, float b, float a);
+    public static native void glSetBackgroundColor(float a, float r, float g, float b);
 
     public static native void glSetBackgroundBmp(Bitmap bmpBg);
 
@@ -49,7 +49,7 @@ public abstract class MagicPaintNative {
 
     public static native void glSetBackgroundAlpha(float alpha);
 
-    public static native void glPaintColor(float r, float g, float b, float a);
+    public static native void glPaintColor(float a, float r, float g, float b);
 
     public static native void glSetPaintTexture(Bitmap bmpTexture, boolean bFlowEnable, float flow, int alpha);
 

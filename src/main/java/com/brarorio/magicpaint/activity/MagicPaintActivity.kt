@@ -176,8 +176,8 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // Must run after setContentView, because it looks up right_slide_bar_container and would
         // get null before the layout is inflated.
         adjustSlideBarForOrientation(resources.configuration.orientation)
-        val mPrefs = getSharedPreferences("app_sys_Preferences", MODE_PRIVATE)
-        val agreementConfirmed = mPrefs.getBoolean("app_agreement", false)
+        val prefs = getSharedPreferences("app_sys_Preferences", MODE_PRIVATE)
+        val agreementConfirmed = prefs.getBoolean("app_agreement", false)
         // 首次进入此应用显示用户协议
         if (!agreementConfirmed) {
             agreementDialog = AgreementDialog.create(this)

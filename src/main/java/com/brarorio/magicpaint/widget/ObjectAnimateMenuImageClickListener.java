@@ -6,8 +6,8 @@ import android.widget.ImageView;
 /**
  * Toggles the action on stateImage rather than on the tapped view, so every tap updates the same
  * icon. Its modes map to label/action pairs in a different order from
- * ObjectAnimateMenuClickListener; for example, mode 0 here is (actionLabel2, 4), which is mode 1
- * there.
+ * ObjectAnimateMenuClickListener; for example, mode 0 here is (flipActionLabel, 4), which is mode
+ * 1 there.
  */
 public final class ObjectAnimateMenuImageClickListener implements View.OnClickListener {
     public final int mode;
