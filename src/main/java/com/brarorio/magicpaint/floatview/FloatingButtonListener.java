@@ -24,7 +24,8 @@ public final class FloatingButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Any other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
+        // Any flag other than these three, HIDE_RESULT_VIEW included, falls to default and only
+        // hides the overlay.
         switch (flag) {
             case SAVE_IMAGE: {
                 v.setClickable(true);
