@@ -11,7 +11,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import app.paint.ui.MagicPaintCallbacks
-import com.brarorio.magicpaint.`object`.DetectObjectInfo
 import com.brarorio.magicpaint.`object`.ObjectActionInfo
 import com.brarorio.magicpaint.widget.ObjectAnimateMenu
 import com.brarorio.magicpaint.widget.ObjectImageListView
@@ -70,7 +69,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
                 val items = objectAdapter.items
                 // remove the currently selected object from the list
                 val info = if (objectAdapter.selectedIndex < items.size && objectAdapter.selectedIndex >= 0) {
-                    items.removeAt(objectAdapter.selectedIndex) as DetectObjectInfo
+                    items.removeAt(objectAdapter.selectedIndex)
                 } else {
                     null
                 }

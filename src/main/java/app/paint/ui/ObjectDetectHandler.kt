@@ -100,7 +100,7 @@ class ObjectDetectHandler : DetectedObjectListener {
         if (selected !is DetectedObjectEntity || path != selected.imagePath) {
             // Entities are cached by image path, so a detected object is built once and reused on
             // later taps.
-            var entity = entityMap[path] as DetectedObjectEntity?
+            var entity = entityMap[path]
             if (entity == null) {
                 val padding = magicPaint.resources.getDimension(R.dimen.dp15)
                 val objWidth = objectInfo.width
