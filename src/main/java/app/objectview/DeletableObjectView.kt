@@ -10,9 +10,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import app.objectview.DelegateWrapper
 import app.paint.ui.MagicPaintCallbacks
-import com.brarorio.magicpaint.`object`.DetectObjectInfo
 import com.brarorio.magicpaint.`object`.ObjectActionInfo
 import com.brarorio.magicpaint.widget.ObjectAnimateMenu
 import com.brarorio.magicpaint.widget.ObjectImageListView
@@ -24,7 +22,7 @@ import java.io.FileInputStream
  * decoded from imagePath on the first draw.
  */
 class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imagePath: String?, borderWidth: Float) : BaseInterestView(entity, context) {
-    val w = entity
+    val objectEntity = entity
     var mImagePath: String? = null
     var mBorderWidth = 0f
     var mSP = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -40,12 +38,10 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
     var mInterestDelegate: ViewInterestDelegate? = null
 
     init {
-        val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mButtonSize = resources.getDimension(R.dimen.dp30).toInt()
         mSP.color = Color.BLACK
         mSP.strokeWidth = resources.getDimension(R.dimen.dp2)
         mSP.style = Paint.Style.STROKE
-        fillPaint.color = 0x19FF0000
         mImagePath = imagePath
         mBorderWidth = borderWidth
     }
@@ -61,7 +57,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
         // The delete zone is the mButtonSize square at the top-right corner, e.g. width 300 and
         // button 90 accept x > 210 and y < 90.
         if (tapX > width - mButtonSize && tapY < mButtonSize) {
-            objectId = w.objectId
+            objectId = objectEntity.objectId
         }
         // objectId 0 means the tap missed the button. Removal only goes ahead when the delegate's
         // entity has this same id and a list holder.
@@ -73,7 +69,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
                 val items = objectAdapter.items
                 // remove the currently selected object from the list
                 val info = if (objectAdapter.selectedIndex < items.size && objectAdapter.selectedIndex >= 0) {
-                    items.removeAt(objectAdapter.selectedIndex) as DetectObjectInfo
+                    items.removeAt(objectAdapter.selectedIndex)
                 } else {
                     null
                 }
@@ -118,8 +114,7 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
 
     public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // The border is inset by mBorderWidth on every side; the local w here shadows the entity
-        // field, hence this.w below.
+        // The border is inset by mBorderWidth on every side.
         val l = mBorderWidth
         val t = mBorderWidth
         val r = width - mBorderWidth
@@ -170,11 +165,11 @@ class DeletableObjectView(entity: DetectedObjectEntity, context: Context, imageP
         mBitmap?.let {
             // The scaled copy, with its source and its place centred in the border box, is
             // rebuilt only when the entity scale changes, so repeated draws reuse it.
-            if (mLastScale != this.w.scale) {
+            if (mLastScale != objectEntity.scale) {
                 val mx = Matrix()
-                mx.postScale(this.w.scale, this.w.scale)
+                mx.postScale(objectEntity.scale, objectEntity.scale)
                 mScaleBitmap = Bitmap.createBitmap(it, 0, 0, it.width, it.height, mx, true)
-                mLastScale = this.w.scale
+                mLastScale = objectEntity.scale
                 val sw = mScaleBitmap!!.width
                 val sh = mScaleBitmap!!.height
                 mBitmapSrc = Rect(0, 0, sw, sh)

@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ScaleGestureDetector
 import android.view.View
@@ -31,7 +32,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.brarorio.magicpaint.MagicPaintNative
-import com.brarorio.magicpaint.SysApplication
 import com.brarorio.magicpaint.data.AppGlobals
 import com.brarorio.magicpaint.data.FileMaintenanceTask
 import com.brarorio.magicpaint.data.PaintDraftManager
@@ -134,7 +134,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
     val colorDialogHolder = DialogProvider(DialogFragmentFactory(this, 1))
     val loadingDialogLazy = DialogProvider(DialogFragmentFactory(this, 3))
     @JvmField
-    val lazyDialogB = DialogProvider(DialogFragmentFactory(this, 4))
+    val progressDialogHolder = DialogProvider(DialogFragmentFactory(this, 4))
 
     var handler: Handler? = null
     var autoSaveTask: ActivityTask? = null
@@ -154,7 +154,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         }
         setRequestedOrientation(newOrientation)
         setContentView(R.layout.activity_whiteboard)
-        val nativeErrorMsg = MagicPaintNative.STATE_NONE
         try {
             val middleFiles = arrayOf(
                 "mobile_pre.mnn",
@@ -177,9 +176,8 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // Must run after setContentView, because it looks up right_slide_bar_container and would
         // get null before the layout is inflated.
         adjustSlideBarForOrientation(resources.configuration.orientation)
-        // Mode 0 is MODE_PRIVATE.
-        val mPrefs = getSharedPreferences("app_sys_Preferences", 0)
-        val agreementConfirmed = mPrefs.getBoolean("app_agreement", false)
+        val prefs = getSharedPreferences("app_sys_Preferences", MODE_PRIVATE)
+        val agreementConfirmed = prefs.getBoolean("app_agreement", false)
         // 首次进入此应用显示用户协议
         if (!agreementConfirmed) {
             agreementDialog = AgreementDialog.create(this)
@@ -203,7 +201,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         paintMenuController = findViewById<ImageView>(R.id.paint_menu_controller)
         objectAnimateMenuContainer = findViewById<View>(R.id.object_animate_menu_container)
         slideBarController = findViewById<ImageView>(R.id.slide_bar_controller)
-        whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig!!)
+        whiteView.init(touchView, WhiteboardStatusListener(this), brushConfig)
         slideBarController.setOnClickListener(ToolbarClickListener(this, 25))
         // reset white view
         findViewById<ImageView>(R.id.iv_reset).setOnClickListener(ToolbarClickListener(this, 10))
@@ -233,7 +231,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         objectAnimateMenuContainer.findViewById<ImageView>(R.id.iv_animate_object_activied)
             .setOnClickListener(ToolbarClickListener(this, 9))
         objectImageListView.setOnObjItemClickListener(ObjectDetectHandler(this, this))
-        objectImageListView.setOnRereshDetectedObjectsListener(MagicPaintCallbacks(this))
+        objectImageListView.setOnRefreshDetectedObjectsListener(MagicPaintCallbacks(this))
         touchView.mHandleTouchListener = MagicPaintCallbacks(this)
         // 初始笔刷设置
         (brushDialogHolder.get() as BrushDialogFragment).brushHelper = MagicPaintCallbacks(this)
@@ -350,7 +348,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val app: SysApplication = AppGlobals.app
         brushConfig = BrushConfigHolder.config
         backgroundConfig = BackgroundConfigHolder.config
         applyBackground()
@@ -445,7 +442,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         if (dialog != null) {
             dialog.dismiss()
             // 用户协议未确认时重新显示
-            if (!getSharedPreferences("app_sys_Preferences", 0).getBoolean("app_agreement", false)) {
+            if (!getSharedPreferences("app_sys_Preferences", MODE_PRIVATE).getBoolean("app_agreement", false)) {
                 agreementDialog = AgreementDialog.create(this)
                 agreementDialog!!.show()
             }
@@ -485,14 +482,14 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val mode = if (eraserEnabled) 1 else 0
 
             // With no brush resource the texture flip defaults to true.
-            val flip = if (brushConfig!!.res != null) brushConfig!!.res!!.isRotate else true
+            val flip = if (brushConfig.res != null) brushConfig.res!!.isRotate else true
             val resource: BrushResource? =
-                if (brushConfig!!.res?.name == brushConfig!!.res?.name) null else brushConfig!!.res
+                if (brushConfig.res?.name == brushConfig.res?.name) null else brushConfig.res
             MagicPaintNative.glSetPaintTexture(
                 if (resource != null) BitmapFactory.decodeResource(resources, resource.resBrush) else null,
-                flip, brushConfig!!.brushWidth, mode
+                flip, brushConfig.brushWidth, mode
             )
-            brushConfig!!.outType = mode
+            brushConfig.outType = mode
         } else if (id == R.id.iv_bg_image || id == R.id.wb_tv_bg_image) {
             pickImageWithPermission(REQUEST_PICK_STROKE_IMAGE)
         } else if (id == R.id.iv_animate_object || id == R.id.wb_tv_animate_object) {
@@ -519,7 +516,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
             val dismissListener = ColorPickerListener(this)
             colorDialogFragment.dismissListener = dismissListener
             colorDialogFragment.initialColor = backgroundConfig.colorInt
-            colorDialogFragment.dialogHeight = 80
+            colorDialogFragment.dialogGravity = Gravity.BOTTOM
             val title = resources.getString(R.string.color_pick_background)
             colorDialogFragment.title = title
             colorDialogFragment.show(getSupportFragmentManager(), "color_bg")
@@ -567,10 +564,6 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val result = StringBuffer()
-        for (i in grantResults.indices) {
-            result.append(i).append("=").append(grantResults[i]).append(",")
-        }
         // The screenshot tip is removed whatever the request code is.
         activityContainer.removeView(screenshotTipLayout)
         when (requestCode) {
@@ -690,32 +683,32 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         }
     }
 
-    fun openImagePicker(fragment: Int) {
+    fun openImagePicker(requestCode: Int) {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
             this.addCategory(Intent.CATEGORY_OPENABLE)
             this.setType("image/*")
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Lets the receiving activity read the returned content URI.
                 this.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
         }
-        startActivityForResult(intent, fragment)
+        startActivityForResult(intent, requestCode)
     }
 
-    fun pickImageWithPermission(fragment: Int) {
+    fun pickImageWithPermission(requestCode: Int) {
         // On API 33+ the permission is READ_MEDIA_IMAGES, and on 23 to 32 it is
-        // READ_EXTERNAL_STORAGE. Below 23, -1 (PERMISSION_DENIED) is used, so that branch always
+        // READ_EXTERNAL_STORAGE. Below 23, PERMISSION_DENIED is used, so that branch always
         // ends in app settings.
-        val granted = if (Build.VERSION.SDK_INT >= 23) {
+        val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var permission = Manifest.permission.READ_EXTERNAL_STORAGE
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permission = Manifest.permission.READ_MEDIA_IMAGES
             }
             checkSelfPermission(permission)
-        } else -1
+        } else PackageManager.PERMISSION_DENIED
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            openImagePicker(fragment)
-        } else if (Build.VERSION.SDK_INT >= 23) {
+            openImagePicker(requestCode)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DialogUtils.showConfirmDialog(
                 this,
                 getString(R.string.dialog_before_request_external_persmission),
@@ -746,7 +739,7 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // the main thread.
         if (whiteView.getPenList().size <= 0) return
         val manager = PaintDraftManager.INSTANCE
-        manager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig!!, backgroundConfig!!,
+        manager.executor.execute(ThumbnailSaveTask(manager, this, brushConfig, backgroundConfig,
             whiteView.getPenList()))
     }
 
@@ -765,9 +758,8 @@ class MagicPaintActivity : BaseActivity(), EntityDelegate {
         // consumed.
         return if (entity is TouchEntity) {
             val midY = activityContainer.measuredHeight / 2.0
-            // 80 = Gravity.BOTTOM, 48 = Gravity.TOP: keep the dialog on the other half of the screen
-            val dialogMaxHeight = if (entity.touchY < midY) 80 else 48
-            colorDialogFragment.dialogHeight = dialogMaxHeight
+            // Keep the dialog on the other half of the screen.
+            colorDialogFragment.dialogGravity = if (entity.touchY < midY) Gravity.BOTTOM else Gravity.TOP
             // 弹出颜色选择对话框
             colorDialogFragment.showApplyAll = false
             colorDialogFragment.showWhiteboardBg = false

@@ -67,7 +67,7 @@ public final class DraftLoadTask implements Runnable {
                         // Comparator.comparingLong needs API 24. Below that, files stay in
                         // listFiles order, which is unspecified, so newest-first ordering is not
                         // guaranteed.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Arrays.sort(files, Comparator.comparingLong(new DraftTimestampExtractor(0)));
                         }
                         draftManager.drafts.clear();
@@ -90,7 +90,7 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(buffer, 0, read);
                                 }
-                                record = (DraftRecord) new Gson().fromJson(builder.toString(), DraftRecord.class);
+                                record = new Gson().fromJson(builder.toString(), DraftRecord.class);
                             } catch (IOException | JsonParseException e) {
                                 // An unreadable or half-written file is skipped, so the list is
                                 // still shown.
@@ -121,7 +121,7 @@ public final class DraftLoadTask implements Runnable {
                 } else {
                     File[] files = dir.listFiles(new DraftFileFilter(1));
                     if (files != null && files.length != 0) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Arrays.sort(files, Comparator.comparingLong(new DraftTimestampExtractor(1)));
                         }
                         onlineManager.entries.clear();
@@ -142,7 +142,7 @@ public final class DraftLoadTask implements Runnable {
                                     }
                                     builder.append(buffer, 0, read);
                                 }
-                                record = (OnlineRecord) new Gson().fromJson(builder.toString(), OnlineRecord.class);
+                                record = new Gson().fromJson(builder.toString(), OnlineRecord.class);
                             } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                                 continue;

@@ -16,14 +16,14 @@ import java.util.Locale;
  * moves it to the front of the list.
  */
 public final class DraftSaveTask implements Runnable {
-    public final PaintDraftManager$1 callback;
+    public final DraftSaveCallback callback;
     public final MagicPaintActivity activity;
     public final String path;
     public final BrushInfoConfig brushInfo;
     public final BackgroundInfo canvas;
     public final ArrayDeque strokes;
 
-    public DraftSaveTask(PaintDraftManager$1 callback, MagicPaintActivity activity, String path,
+    public DraftSaveTask(DraftSaveCallback callback, MagicPaintActivity activity, String path,
                          BrushInfoConfig brushInfo, BackgroundInfo canvas, ArrayDeque strokes){
         this.callback = callback;
         this.activity = activity;
@@ -64,9 +64,8 @@ public final class DraftSaveTask implements Runnable {
 
         newDraft.timeLabel = timeLabel;
         newDraft.folder = "unknown";
-        newDraft.paintData = new ReflectHooks();
-        // saveDraft clears this field and casts it to ArrayList, so it must be set before the
-        // call.
+        newDraft.paintData = new PaintData();
+        // saveDraft clears this field, so it must be set before the call.
         newDraft.paintData.strokes = new ArrayList();
 
         if (existingDraft == null) {

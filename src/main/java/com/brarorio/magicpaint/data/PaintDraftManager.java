@@ -1,6 +1,5 @@
 package com.brarorio.magicpaint.data;
 
-import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.google.gson.Gson;
@@ -132,13 +131,12 @@ public final class PaintDraftManager {
             AppStateHolder appStateHolder = AppStateHolder.instance;
             LruCache cache = appStateHolder.bitmapCache;
             String imagePath = record.imagePath;
-            Bitmap cachedBitmap = (Bitmap) cache.remove(imagePath);
+            cache.remove(imagePath);
 
             File cacheFile = new File(record.imagePath);
             cacheFile.delete();
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -153,14 +151,14 @@ public final class PaintDraftManager {
         String timeLabel = metadata.timeLabel;
 
         metadata.imagePath = filePath; // Point the record at its saved thumbnail
-        ReflectHooks paintData = metadata.paintData;
+        PaintData paintData = metadata.paintData;
         paintData.canvasSettings = backgroundInfo;
         paintData.brushInfo = brushInfo;
 
-        ((ArrayList) paintData.strokes).clear();
+        paintData.strokes.clear();
         // Every element must be a BrushStroke, or the loop throws ClassCastException.
         for (BrushStroke stroke : (ArrayDeque<BrushStroke>) strokes) {
-            ((ArrayList) paintData.strokes).add(stroke);
+            paintData.strokes.add(stroke);
         }
 
 // Encode metadata as JSON

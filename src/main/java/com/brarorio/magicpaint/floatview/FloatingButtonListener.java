@@ -24,15 +24,13 @@ public final class FloatingButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The case labels are literals, so the constants must keep the values 0, 1 and 2. Any
-        // other flag, HIDE_RESULT_VIEW included, falls to default and only hides the overlay.
+        // Any flag other than these three, HIDE_RESULT_VIEW included, falls to default and only
+        // hides the overlay.
         switch (flag) {
-            case 0: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+            case SAVE_IMAGE: {
                 v.setClickable(true);
                 if(s.styledBitmap == null) {
-                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
-                    s.showTip(resId_effect_tips_no_img_to_save);
+                    s.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // Saving runs on a new thread because it does file I/O. false means no editor
                     // is opened.
@@ -40,8 +38,7 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 1: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+            case RANDOM_PROCESS: {
                 v.setClickable(true);
                 // Restyles the last screenshot on a worker thread, and is ignored while a run is
                 // in progress; the run counts from the tap, so a second quick tap is ignored too.
@@ -51,12 +48,10 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 2: {
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
+            case APPLY_IMAGE: {
                 v.setClickable(true);
                 if(s.styledBitmap == null) {
-                    int resId_effect_tips_no_img_to_save = R.string.effect_tips_no_img_to_save;
-                    s.showTip(resId_effect_tips_no_img_to_save);
+                    s.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // true also opens MagicPaintActivity with the saved image.
                     new Thread(new ImageSaveTask(s, true)).start();
@@ -70,7 +65,6 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 break;
             }
             default:{
-                int DEFAULT_CODE = FloatingWindowService.DEFAULT_CODE;
                 // resultShown is cleared along with resultView, so the next result builds a new
                 // overlay instead of updating the removed one.
                 if (s.resultView != null) {

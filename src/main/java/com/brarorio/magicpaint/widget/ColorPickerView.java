@@ -38,14 +38,14 @@ public class ColorPickerView extends FrameLayout {
     public float alphaOffset;
     public int color;
     public ColorPickerCallback colorSelectListener;
-    public OnIndexSelectedListener colorPreviewListener;
+    public OnColorPreviewListener colorPreviewListener;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        // A 32 by 32 bitmap filled with -1, which is opaque white (0xFFFFFFFF).
+        // A 32 by 32 bitmap filled with opaque white.
         this.background = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(this.background);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         
         this.ringBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.colorpicker_ring);
         this.lineBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.colorpicker_line);
@@ -54,11 +54,11 @@ public class ColorPickerView extends FrameLayout {
         setColorVariables(this.color);
         
         LayoutInflater.from(context).inflate(R.layout.colorpicker, this);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
+        this.titleView = this.findViewById(R.id.tv_title);
         this.hueView = this.findViewById(R.id.id_settings_dialog_color_hue);
         this.saturationView = this.findViewById(R.id.id_settings_dialog_color_saturation);
         this.alphaView = this.findViewById(R.id.id_settings_dialog_color_alpha);
-        this.previewView = (ColorView) this.findViewById(R.id.id_settings_dialog_color_preview);
+        this.previewView = this.findViewById(R.id.id_settings_dialog_color_preview);
         this.findViewById(R.id.tv_ok).setOnClickListener(new ColorPickClickListener(this, 1));
         // colorPreviewListener is always null during construction, so only the preview is updated
         // here.
@@ -76,8 +76,8 @@ public class ColorPickerView extends FrameLayout {
         // syncPositions runs.
         this.setColorVariables(-1879113728);
         this.previewView.setColor(-1879113728);
-        this.applyAllCheckBox = (CheckBox) this.findViewById(R.id.apply_all);
-        this.whiteboardBgView = (TextView) this.findViewById(R.id.tv_whiteboard_bg_img);
+        this.applyAllCheckBox = this.findViewById(R.id.apply_all);
+        this.whiteboardBgView = this.findViewById(R.id.tv_whiteboard_bg_img);
     }
 
     public int getColor() {
@@ -94,14 +94,14 @@ public class ColorPickerView extends FrameLayout {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int alpha = Math.min(red, Math.min(green, blue));
-        int red2 = red - alpha;
-        int green2 = green - alpha;
-        int blue2 = blue - alpha;
-        int alpha2 = Math.max(red2, Math.max(green2, blue2));
+        int minChannel = Math.min(red, Math.min(green, blue));
+        int red2 = red - minChannel;
+        int green2 = green - minChannel;
+        int blue2 = blue - minChannel;
+        int maxChannel = Math.max(red2, Math.max(green2, blue2));
         
-        if (alpha2 > 0) {
-            this.hueColor = Color.argb(255, 255 * red2 / alpha2, 255 * green2 / alpha2, 255 * blue2 / alpha2);
+        if (maxChannel > 0) {
+            this.hueColor = Color.argb(255, 255 * red2 / maxChannel, 255 * green2 / maxChannel, 255 * blue2 / maxChannel);
         } else {
             this.hueColor = Color.argb(255, 255, 0, 0);
         }
@@ -121,19 +121,17 @@ public class ColorPickerView extends FrameLayout {
         hue.invalidate();
         
         int opaqueColor = this.opaqueColor;
-        int hueColor2 = this.hueColor;
         View brightness = this.saturationView;
         Point point = this.selectorPoint;
-        colorToPoint(opaqueColor, hueColor2, brightness.getWidth(), brightness.getHeight(), point);
+        colorToPoint(opaqueColor, hueColor, brightness.getWidth(), brightness.getHeight(), point);
         this.saturationX = (float) point.x;
         this.saturationY = (float) point.y;
         
-        int alpha = this.color;
         View alphaView = this.alphaView;
         int height2 = alphaView.getHeight();
         // Full alpha puts the selector at the top and zero alpha at the bottom: height 300 and
         // alpha 128 give 300 * 127 / 255 = 149 after integer division.
-        this.alphaOffset = (float) (height2 * (255 - Color.alpha(alpha)) / 255);
+        this.alphaOffset = (float) (height2 * (255 - Color.alpha(this.color)) / 255);
         hue.invalidate();
         brightness.invalidate();
         alphaView.invalidate();
@@ -143,7 +141,7 @@ public class ColorPickerView extends FrameLayout {
     public final void updatePreview(int color) {
         this.previewView.setColor(color);
         if (this.colorPreviewListener != null) {
-            this.colorPreviewListener.onIndexSelected(this.color);
+            this.colorPreviewListener.onColorPreview(this.color);
         }
     }
 
@@ -240,11 +238,11 @@ public class ColorPickerView extends FrameLayout {
         }
     }
 
-    public void setColorPreview(OnIndexSelectedListener listener) {
+    public void setColorPreview(OnColorPreviewListener listener) {
         this.colorPreviewListener = listener;
     }
 
-    public OnIndexSelectedListener getColorPreview() {
+    public OnColorPreviewListener getColorPreview() {
         return this.colorPreviewListener;
     }
 

@@ -59,7 +59,6 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
 
         //add refresh button
         refreshButton = new ImageButton(context);
-        getResources().getDimension(R.dimen.dp200);
         refreshButton.setImageResource(R.drawable.svg_refresh);
         refreshButton.setScaleType(ImageView.ScaleType.CENTER);
         addView(refreshButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -85,13 +84,13 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
         }
         //detected objects are delivered through the callback
         MagicPaintNative.glDetectObjectsFromWhiteboardDrawings(objDir, 0.5f,
-                new ObjectImageListView$1(this));
+                new ObjectDetectCallback(this));
     }
 
 
     /**
      * Unlike reloadDetectedObjects, this keeps the existing cache files. Results go through
-     * ObjectImageListView$2 and are inserted into the list rather than replacing it.
+     * ObjectClipCallback and are inserted into the list rather than replacing it.
      */
     public final void clipObjectsFromRect(Rect rect) {
         String objDir = getContext().getCacheDir().getAbsolutePath() + "/objects";
@@ -99,7 +98,7 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
                 objDir,
                 rect,
                 null,
-                new ObjectImageListView$2(this));
+                new ObjectClipCallback(this));
     }
 
     /**
@@ -133,7 +132,7 @@ public class ObjectImageListView extends LinearLayout implements ObjectListHolde
         adapter.listener = listener;
     }
 
-    public void setOnRereshDetectedObjectsListener(ColorPickListener listener) {
+    public void setOnRefreshDetectedObjectsListener(ColorPickListener listener) {
         refreshListener = listener;
     }
 }

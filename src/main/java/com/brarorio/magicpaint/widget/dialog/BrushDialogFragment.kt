@@ -25,7 +25,7 @@ import config.BrushConfigHolder
  * Edits in the dialog go to selectBrushInfo, taken from config.copy(); onCancel re-reads
  * config to drop them.
  */
-class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFragment() {
+class BrushDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_brush
 
@@ -85,10 +85,10 @@ class BrushDialogFragment : com.brarorio.magicpaint.widget.dialog.BaseDialogFrag
 
         // brush icon
         recyclerView = view.findViewById(R.id.rv_list)
-        val brushInfoConfig = selectBrushInfo.res
-        if (brushInfoConfig != null)
+        val brushRes = selectBrushInfo.res
+        if (brushRes != null)
             brushNameLabel?.text =
-                "$brushTypeLabelString: ${getString(brushInfoConfig.name)}"
+                "$brushTypeLabelString: ${getString(brushRes.name)}"
 
         // The adapter is set only once per RecyclerView, so a reused view keeps its list and
         // selection listener.

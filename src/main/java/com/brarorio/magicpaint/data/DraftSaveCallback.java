@@ -12,7 +12,7 @@ import java.util.ArrayDeque;
  * Created once per thumbnail save. It carries the state needed to write the draft after the native
  * side has rendered the thumbnail.
  */
-class PaintDraftManager$1 implements MagicPaintNative.ICallBack {
+class DraftSaveCallback implements MagicPaintNative.ICallBack {
   public final MagicPaintActivity activity;
   public final BrushInfoConfig brushInfo;
   public final BackgroundInfo canvas;
@@ -29,17 +29,17 @@ class PaintDraftManager$1 implements MagicPaintNative.ICallBack {
             strokes));
   }
 
-    public final java.lang.String path;
+    public final String path;
   public final ArrayDeque strokes;
 
-  public PaintDraftManager$1(PaintDraftManager draftManager, MagicPaintActivity mainPaintActivity,
-                      java.lang.String file_name, BrushInfoConfig brushInfoConfig,
+  public DraftSaveCallback(PaintDraftManager draftManager, MagicPaintActivity mainPaintActivity,
+                      String fileName, BrushInfoConfig brushInfoConfig,
                       BackgroundInfo backgroundInfo,
                       ArrayDeque brushStrokeArrayDeque) {
 
     this.draftManager = draftManager;
     activity = mainPaintActivity;
-    path = file_name;
+    path = fileName;
     brushInfo = brushInfoConfig;
     canvas = backgroundInfo;
     strokes = brushStrokeArrayDeque;
