@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
-import com.brarorio.magicpaint.activity.MagicPaintActivity
 import com.brarorio.magicpaint.widget.dialog.GifSettingsDialogFragment
 import app.media.MediaUtils
 
@@ -30,7 +29,6 @@ class GifSettingsClickListener(
         fragment.settingsListener?.let { listener ->
             val isPermissionNeeded = run {
                 val activity = listener.activity
-                val zeroCode = MagicPaintActivity.ZERO_CODE
                 // Android 6.0 以下视为未授权
                 var rw = true
                 // rw stays true unless the version-appropriate permission is granted. From API 33

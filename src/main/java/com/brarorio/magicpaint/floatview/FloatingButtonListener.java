@@ -14,12 +14,12 @@ public final class FloatingButtonListener implements View.OnClickListener {
     static final int APPLY_IMAGE = 2;
     static final int HIDE_RESULT_VIEW = 3;
 
-    public final FloatingWindowService s;
+    public final FloatingWindowService service;
     public final int flag;
 
-    public FloatingButtonListener(FloatingWindowService s, int flag) {
+    public FloatingButtonListener(FloatingWindowService service, int flag) {
         this.flag = flag;
-        this.s = s;
+        this.service = service;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class FloatingButtonListener implements View.OnClickListener {
         switch (flag) {
             case SAVE_IMAGE: {
                 v.setClickable(true);
-                if(s.styledBitmap == null) {
-                    s.showTip(R.string.effect_tips_no_img_to_save);
+                if(service.styledBitmap == null) {
+                    service.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // Saving runs on a new thread because it does file I/O. false means no editor
                     // is opened.
-                    new Thread(new ImageSaveTask(s, false)).start();
+                    new Thread(new ImageSaveTask(service, false)).start();
                 }
                 break;
             }
@@ -42,35 +42,35 @@ public final class FloatingButtonListener implements View.OnClickListener {
                 v.setClickable(true);
                 // Restyles the last screenshot on a worker thread, and is ignored while a run is
                 // in progress; the run counts from the tap, so a second quick tap is ignored too.
-                if (!s.processing) {
-                    s.processing = true;
-                    new Thread(new FloatingStateTask(s,FloatingStateTask.RANDOM_PROCESS)).start();
+                if (!service.processing) {
+                    service.processing = true;
+                    new Thread(new FloatingStateTask(service,FloatingStateTask.RANDOM_PROCESS)).start();
                 }
                 break;
             }
             case APPLY_IMAGE: {
                 v.setClickable(true);
-                if(s.styledBitmap == null) {
-                    s.showTip(R.string.effect_tips_no_img_to_save);
+                if(service.styledBitmap == null) {
+                    service.showTip(R.string.effect_tips_no_img_to_save);
                 }else {
                     // true also opens MagicPaintActivity with the saved image.
-                    new Thread(new ImageSaveTask(s, true)).start();
+                    new Thread(new ImageSaveTask(service, true)).start();
                 }
                 // The overlay is closed right away, whether or not a save was started.
-                if (s.resultView != null) {
-                    s.windowManager.removeView(s.resultView);
-                    s.resultView = null;
-                    s.resultShown = false;
+                if (service.resultView != null) {
+                    service.windowManager.removeView(service.resultView);
+                    service.resultView = null;
+                    service.resultShown = false;
                 }
                 break;
             }
             default:{
                 // resultShown is cleared along with resultView, so the next result builds a new
                 // overlay instead of updating the removed one.
-                if (s.resultView != null) {
-                    s.windowManager.removeView(s.resultView);
-                    s.resultView = null;
-                    s.resultShown = false;
+                if (service.resultView != null) {
+                    service.windowManager.removeView(service.resultView);
+                    service.resultView = null;
+                    service.resultShown = false;
                 }
                 break;
             }

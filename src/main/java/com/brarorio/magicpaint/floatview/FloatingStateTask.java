@@ -14,7 +14,7 @@ import com.brarorio.somechat.R;
  * threads. SHOW_LOADING and HIDE_LOADING touch views, so they must run on the main looper.
  */
 public final class FloatingStateTask implements Runnable{
-    public final FloatingWindowService s;
+    public final FloatingWindowService service;
     public final int flag;
     static final int SHOW_LOADING = 0;
     static final int RANDOM_PROCESS = 1;
@@ -23,9 +23,9 @@ public final class FloatingStateTask implements Runnable{
     static final int HIDE_LOADING = 4;
     static final int CAPTURE_FAILED = 5;
 
-    public FloatingStateTask(FloatingWindowService s, int flag) {
+    public FloatingStateTask(FloatingWindowService service, int flag) {
         this.flag = flag;
-        this.s = s;
+        this.service = service;
     }
 
     @Override
@@ -35,60 +35,60 @@ public final class FloatingStateTask implements Runnable{
         switch (flag) {
             // Hop used from a worker thread to queue SHOW_LOADING on the main looper.
             case POST_SHOW_LOADING: {
-                if (s.floatingButton != null)
-                    s.mainHandler.post(new FloatingStateTask(s, SHOW_LOADING));
+                if (service.floatingButton != null)
+                    service.mainHandler.post(new FloatingStateTask(service, SHOW_LOADING));
                 break;
             }
             case RANDOM_PROCESS: {
                 // The existing screenshot is reused so the new style is applied to the same frame.
                 // A capture happens only when none exists yet.
-                if (s.screenshot == null) {
-                    s.screenshot = s.projectionHelper.captureScreen();
-                    if (s.screenshot == null) {
-                        s.showTip(R.string.effect_tips_failed_screenshot);
-                        s.processing = false;
+                if (service.screenshot == null) {
+                    service.screenshot = service.projectionHelper.captureScreen();
+                    if (service.screenshot == null) {
+                        service.showTip(R.string.effect_tips_failed_screenshot);
+                        service.processing = false;
                         return;
                     }
                 }
-                s.mainHandler.post(new FloatingStateTask(s, POST_SHOW_LOADING));
+                service.mainHandler.post(new FloatingStateTask(service, POST_SHOW_LOADING));
                 // 启动风格化处理
-                s.processing = true;
+                service.processing = true;
                 // styleIndex cycles through 0..8 and style ids run from 100 to 108. For example,
                 // index 8 becomes 0 and gives style 100.
                 int currentStyle = 100 + (MediaUtils.styleIndex = (MediaUtils.styleIndex + 1) % 9);
-                MediaUtils.applyEffect(s.screenshot, currentStyle, s.styleCallback);
+                MediaUtils.applyEffect(service.screenshot, currentStyle, service.styleCallback);
                 break;
             }
             // Always captures a fresh frame and replaces the stored screenshot.
             case PROCESS_IMAGE: {
                 // 截取当前屏幕
-                s.screenshot = s.projectionHelper.captureScreen();
-                if (s.screenshot == null) {
-                    s.mainHandler.post(new FloatingStateTask(s, CAPTURE_FAILED));
+                service.screenshot = service.projectionHelper.captureScreen();
+                if (service.screenshot == null) {
+                    service.mainHandler.post(new FloatingStateTask(service, CAPTURE_FAILED));
                     return;
                 }
                 // savedPath stays null until the new result arrives, and StyledResultTask sets it
                 // again.
-                s.savedPath = null;
+                service.savedPath = null;
                 // Uses the current styleIndex without advancing it, so a new capture keeps the
                 // last style.
-                MediaUtils.applyEffect(s.screenshot, 100 + MediaUtils.styleIndex, s.styleCallback);
+                MediaUtils.applyEffect(service.screenshot, 100 + MediaUtils.styleIndex, service.styleCallback);
                 break;
             }
             // Reached for CAPTURE_FAILED and any unknown flag. Clearing processing lets the next
             // tap start a new run.
             default: {
-                s.mainHandler.post(new FloatingStateTask(s, HIDE_LOADING));
-                s.showTip(R.string.effect_tips_failed_grant_screenshot_again);
-                s.processing = false;
+                service.mainHandler.post(new FloatingStateTask(service, HIDE_LOADING));
+                service.showTip(R.string.effect_tips_failed_grant_screenshot_again);
+                service.processing = false;
                 break;
             }
             case HIDE_LOADING: {
-                if(s.loadingView != null){
-                    s.loadingView.setVisibility(View.GONE);
+                if(service.loadingView != null){
+                    service.loadingView.setVisibility(View.GONE);
                 }
-                if(s.progressBar != null){
-                    s.progressBar.setVisibility(View.GONE);
+                if(service.progressBar != null){
+                    service.progressBar.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -96,20 +96,20 @@ public final class FloatingStateTask implements Runnable{
             // is a FrameLayout and the view has no parent yet; otherwise only its visibility
             // changes.
             case SHOW_LOADING: {
-                if(s.loadingView == null){
-                    s.loadingView = LayoutInflater.from(s).inflate(R.layout.floating_loading, null);
-                    s.progressBar = s.loadingView.findViewById(R.id.progressBar);
+                if(service.loadingView == null){
+                    service.loadingView = LayoutInflater.from(service).inflate(R.layout.floating_loading, null);
+                    service.progressBar = service.loadingView.findViewById(R.id.progressBar);
                 }
-                if(s.loadingView.getParent() == null && (s.floatingButton instanceof FrameLayout)){
+                if(service.loadingView.getParent() == null && (service.floatingButton instanceof FrameLayout)){
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                     layoutParams.gravity = Gravity.CENTER;
-                    ((FrameLayout) s.floatingButton).addView(s.loadingView, layoutParams);
+                    ((FrameLayout) service.floatingButton).addView(service.loadingView, layoutParams);
                 }
-                if(s.loadingView != null) s.loadingView.setVisibility(View.VISIBLE);
-                if(s.progressBar != null) s.progressBar.setVisibility(View.VISIBLE);
+                if(service.loadingView != null) service.loadingView.setVisibility(View.VISIBLE);
+                if(service.progressBar != null) service.progressBar.setVisibility(View.VISIBLE);
                 break;
             }
         }

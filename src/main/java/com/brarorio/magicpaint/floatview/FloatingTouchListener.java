@@ -33,7 +33,6 @@ public final class FloatingTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
-        FloatingWindowService s = service;
         WindowManager.LayoutParams lp = params;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -56,7 +55,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 if (Math.abs(dx) > 10 || Math.abs(dy) > 10) moved = true;
                 lp.x = startX + (int) dx;
                 lp.y = startY + (int) dy;
-                s.windowManager.updateViewLayout(floatingView, lp);
+                service.windowManager.updateViewLayout(floatingView, lp);
                 handled = true;
                 break;
             case MotionEvent.ACTION_UP:
@@ -65,13 +64,13 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 if (moved) {
                     //靠左右边界并贴边
                     // 判断距左、右边哪个更近，进行贴边
-                    int btnWidth = s.floatingButton.getWidth();
+                    int btnWidth = service.floatingButton.getWidth();
                     // Width and height can be 0 before the first layout, so 56 px is used instead.
                     if (btnWidth <= 0) {
                         // fallback
                         btnWidth = 56;
                     }
-                    int btnHeight = s.floatingButton.getHeight();
+                    int btnHeight = service.floatingButton.getHeight();
                     if (btnHeight <= 0) {
                         // fallback
                         btnHeight = 56;
@@ -83,39 +82,39 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                     // The clamp keeps the top at 0 or below the top edge, and the bottom within
                     // screenHeight. With height 2000 and button 100, y 1950 becomes 1900.
                     int top = lp.y;
-                    if (centerX < s.screenWidth / 2) {
+                    if (centerX < service.screenWidth / 2) {
                         lp.x = 0; // 靠左
                     } else {
-                        lp.x = s.screenWidth - btnWidth; // 靠右
+                        lp.x = service.screenWidth - btnWidth; // 靠右
                     }
                     // 限制Y轴，防止拖动到屏幕外
                     if (top < 0) lp.y = 0;
-                    else if (top + btnHeight > s.screenHeight) lp.y = s.screenHeight - btnHeight;
-                    s.windowManager.updateViewLayout(floatingView, lp);
+                    else if (top + btnHeight > service.screenHeight) lp.y = service.screenHeight - btnHeight;
+                    service.windowManager.updateViewLayout(floatingView, lp);
                     moved = false;
                     handled = true;
                 } else {
                     // 单击事件
                     if (System.currentTimeMillis() - downTime < 500) {
                         // A tap during an active run is consumed and ignored.
-                        if (!s.processing) {
+                        if (!service.processing) {
                             // A null projection means consent was never granted or the projection
                             // has stopped, so the activity is opened to ask again.
-                            if (s.projectionHelper.projection != null) {
+                            if (service.projectionHelper.projection != null) {
                                 // Set on the main thread before the worker starts, so a second tap
                                 // before the worker runs is ignored.
-                                s.processing = true;
-                                if (s.floatingButton != null)
-                                    s.mainHandler.post(new FloatingStateTask(s, FloatingStateTask.SHOW_LOADING));
+                                service.processing = true;
+                                if (service.floatingButton != null)
+                                    service.mainHandler.post(new FloatingStateTask(service, FloatingStateTask.SHOW_LOADING));
                                 // 开启工作线程
-                                new Thread(new FloatingStateTask(s, FloatingStateTask.PROCESS_IMAGE)).start();
+                                new Thread(new FloatingStateTask(service, FloatingStateTask.PROCESS_IMAGE)).start();
                                 handled = true;
                                 break;
                             } else {
-                                s.showTip(R.string.effect_tips_grant_screenshot);
-                                Intent intent = new Intent(s, MagicPaintActivity.class);
+                                service.showTip(R.string.effect_tips_grant_screenshot);
+                                Intent intent = new Intent(service, MagicPaintActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                s.startActivity(intent);
+                                service.startActivity(intent);
                                 handled = true;
                                 break;
                             }
@@ -124,9 +123,9 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                         break;
                     } else {
                         // 长按打开 MagicPaintActivity
-                        Intent intent = new Intent(s, MagicPaintActivity.class);
+                        Intent intent = new Intent(service, MagicPaintActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        s.startActivity(intent);
+                        service.startActivity(intent);
                         handled = true;
                         break;
                     }

@@ -26,17 +26,16 @@ import java.nio.file.StandardCopyOption;
  */
 public final class ImageSaveTask implements Runnable {
 
-    public final FloatingWindowService s;
+    public final FloatingWindowService service;
     public final boolean openEditor;
 
     public ImageSaveTask(FloatingWindowService service, boolean openEditor) {
-        this.s = service;
+        this.service = service;
         this.openEditor = openEditor;
     }
 
     @Override
     public void run(){
-        FloatingWindowService service = s;
         try {
             // The name depends only on the millisecond clock, so two saves within one millisecond
             // target the same file.
@@ -51,13 +50,13 @@ public final class ImageSaveTask implements Runnable {
             // From O onward the source is the file at savedPath, not styledBitmap.
             // StyledResultTask sets the two together.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Files.copy(new File(s.savedPath).toPath(),
+                Files.copy(new File(service.savedPath).toPath(),
                         file.toPath(),
                         new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
             } else {
                 FileOutputStream fos = new FileOutputStream(file);
                 // The quality argument has no effect for lossless PNG.
-                s.styledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                service.styledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             }
