@@ -17,11 +17,10 @@ public final class WebLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        View textView = widget;
         try {
-            Intent intent = new Intent(textView.getContext(), SimpleWebviewActivity.class);
+            Intent intent = new Intent(widget.getContext(), SimpleWebviewActivity.class);
             intent.setData(Uri.parse(this.url));
-            textView.getContext().startActivity(intent);
+            widget.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
